@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity() {
         bp = BillingProcessor(applicationContext, base64EncodedPurchaseKey, billingHandler)
     }
 
-    fun perchaseNow() {
+    open fun perchaseNow() {
         bp.purchase(this, "cam_scanner1")
     }
 

@@ -18,7 +18,7 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
 
 import java.util.ArrayList
 
-class BrowseFileNotesNext : AppCompatActivity() {
+open class BrowseFileNotesNext : AppCompatActivity() {
     val notesList: MutableList<SecondTableModel> = ArrayList<SecondTableModel>()
     lateinit var recyclerView: RecyclerView
     lateinit var mAdapter: BrowseFileNotesNextAdapter

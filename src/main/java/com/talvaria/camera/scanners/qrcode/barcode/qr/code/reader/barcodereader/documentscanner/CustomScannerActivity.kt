@@ -21,6 +21,7 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataBase.NewLocalDB
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Model.PrefData
 import com.google.zxing.Result
+import com.opencsv.CSVWriter
 
 import java.io.File
 import java.io.FileWriter

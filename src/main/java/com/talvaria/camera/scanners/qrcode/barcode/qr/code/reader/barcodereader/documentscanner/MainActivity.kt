@@ -343,6 +343,17 @@ class MainActivity : BaseActivity() {
 
 
 
+    /**
+     * The twin of zoomIn's listener: when the zoom-out ends, the zoom-in starts again.
+     */
+    inner class ZoomOutAnimationListener : Animation.AnimationListener {
+        override fun onAnimationStart(arg0: Animation) {}
+        override fun onAnimationRepeat(arg0: Animation) {}
+        override fun onAnimationEnd(arg0: Animation) {
+            zoomIn()
+        }
+    }
+
     //Back Press Exit
 
     override fun onBackPressed() {

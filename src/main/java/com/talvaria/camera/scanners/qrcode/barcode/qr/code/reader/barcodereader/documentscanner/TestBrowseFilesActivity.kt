@@ -26,16 +26,17 @@ class TestBrowseFilesActivity : BaseActivity() {
    lateinit var recyclerView: RecyclerView
    lateinit var noNotesView: TextView
    lateinit var mAdapter: TestBrowseFilesAdapter
-   var notesList: List<PrefData> = ArrayList()
+   var notesList: MutableList<PrefData> = ArrayList()
 
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setContentView(newlayout())
       adView = findViewById(R.id.adView)
-      if (bp.isPurchased("cam_scanner1")) {
+      if (!bp.isPurchased("cam_scanner1")) {
          BannerAdmob()
       }
       db = Mydatabase(this)
+      notesList.addAll(db.allFilenames)
       coordinatorLayout = findViewById(R.id.coordinator_layout1)
       recyclerView = findViewById(R.id.recycler_view_db)
       noNotesView = findViewById(R.id.empty_notes_view_db)

@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataBase.Mydatabase
-import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.ID_Card_Actvity.ID_Card_Actvity
-import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Ocr_Text_Scanner.MainActivity
+import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataSave.DocFolderImage
+import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.NewActvity.ShowOcrImage
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Signature_view.Signature
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
@@ -278,11 +278,11 @@ class TextScanner : BaseActivity() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
                                 mInterstitialAd.loadAd(AdRequest.Builder().addTestDevice("MD").build())
-                                startActivity(Intent(this@TextScanner, MainActivity::class.java))
+                                startActivity(Intent(this@TextScanner, ShowOcrImage::class.java))
                             }
                         })
                     } else {
-                        startActivity(Intent(this@TextScanner, MainActivity::class.java))
+                        startActivity(Intent(this@TextScanner, ShowOcrImage::class.java))
                     }
                 }
                 R.id.btnScanQrCode -> {
@@ -296,11 +296,11 @@ class TextScanner : BaseActivity() {
                             override fun onAdClosed() {
                                 super.onAdClosed()
                                 mInterstitialAd.loadAd(AdRequest.Builder().addTestDevice("MD").build())
-                                startActivity(Intent(this@TextScanner, ID_Card_Actvity::class.java))
+                                startActivity(Intent(this@TextScanner, DocFolderImage::class.java))
                             }
                         })
                     } else {
-                        startActivity(Intent(this@TextScanner, ID_Card_Actvity::class.java))
+                        startActivity(Intent(this@TextScanner, DocFolderImage::class.java))
                     }
                 }
 

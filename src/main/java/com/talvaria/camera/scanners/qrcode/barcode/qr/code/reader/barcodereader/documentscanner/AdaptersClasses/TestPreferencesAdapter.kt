@@ -47,14 +47,17 @@ class TestPreferencesAdapter (private var context: Context, private val notesLis
         val currentitem=notesList[position]
         file_name=currentitem.filename
         holder.note.text=currentitem.filename
-        // Unlike the browse list, the key reaches the scanner only through the "datapreview"
-        // preference. The extra only marks where the launch came from.
+        // Unlike the browse list, the key and name reach the scanner through preferences: the key as
+        // "datapreview" and as "filekeyprefs" in "DatabaseKey", the name as "filenamepref" in
+        // "Filename", which the scanner reads. The extra only marks where the launch came from.
         holder.note.setOnClickListener {
             val sharedPreferences = context.getSharedPreferences("DataPreviewActivity", Context.MODE_PRIVATE)
             val editor = sharedPreferences.edit()
             val previewPosition = currentitem.file_key
             editor.putInt("datapreview", previewPosition)
             editor.apply()
+            context.getSharedPreferences("DatabaseKey", Context.MODE_PRIVATE).edit().putLong("filekeyprefs", previewPosition.toLong()).apply()
+            context.getSharedPreferences("Filename", Context.MODE_PRIVATE).edit().putString("filenamepref", currentitem.filename).apply()
             val intent = Intent(context, CustomScannerActivity::class.java)
             intent.putExtra("testPreferenceAdapter","testprefs")
             context.startActivity(intent)

@@ -31,14 +31,15 @@ import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.BaseActivity
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.CustomDialogClass
-import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DocScannerFolder.DataPrview_Activity
+import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataSave.DocFolderImage
+import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DocumentListActivity
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.GeneratorActivity
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.MainDocumentScannerActivity
+import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.PreviewData
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.R
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.ScannerActivity
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Signature_view.Signature
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.SpreadSheetTabActivity
-import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.pdf.ShowPdfFiles
 import com.facebook.ads.Ad
 import com.facebook.ads.AdError
 import com.facebook.ads.InterstitialAdListener
@@ -159,6 +160,8 @@ class HomeActvity : BaseActivity(){
         cvDataPrivew=findViewById(R.id.cvDataPrivew)
 
         nativeadvis=findViewById(R.id.nativeadvis)
+        purches=findViewById(R.id.purches)
+        purches.setOnClickListener { perchaseNow() }
 
         btn_qr!!.setOnClickListener(mOnClicklistener)
         btn_text_scanner!!.setOnClickListener(mOnClicklistener)
@@ -352,11 +355,11 @@ class HomeActvity : BaseActivity(){
                             super.onAdClosed()
                             // This reload uses a plain request, unlike the other close handlers.
                             mInterstitialAd_pdfreader.loadAd(AdRequest.Builder().build())
-                            startActivity(Intent(this@HomeActvity, ShowPdfFiles::class.java))
+                            startActivity(Intent(this@HomeActvity, DocumentListActivity::class.java))
                         }
                     }
                 } else {
-                    startActivity(Intent(this@HomeActvity, ShowPdfFiles::class.java))
+                    startActivity(Intent(this@HomeActvity, DocumentListActivity::class.java))
                 }
                 // Text scanner needs READ_EXTERNAL_STORAGE both after the ad and on the no-ad
                 // path. Without it, the permission prompt is shown and the scanner does not open.
@@ -385,7 +388,7 @@ class HomeActvity : BaseActivity(){
                                 startActivity(
                                     Intent(
                                         this@HomeActvity,
-                                        com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Ocr_Text_Scanner.MainActivity::class.java
+                                        ShowOcrImage::class.java
                                     )
                                 )
                             }
@@ -402,7 +405,7 @@ class HomeActvity : BaseActivity(){
                         startActivity(
                             Intent(
                                 this@HomeActvity,
-                                com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Ocr_Text_Scanner.MainActivity::class.java
+                                ShowOcrImage::class.java
                             )
                         )
                     }
@@ -434,7 +437,7 @@ class HomeActvity : BaseActivity(){
                                 startActivity(
                                     Intent(
                                         this@HomeActvity,
-                                        com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.ID_Card_Actvity.ID_Card_Actvity::class.java
+                                        DocFolderImage::class.java
                                     )
                                 )
                             }
@@ -451,7 +454,7 @@ class HomeActvity : BaseActivity(){
                         startActivity(
                             Intent(
                                 this@HomeActvity,
-                                com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.ID_Card_Actvity.ID_Card_Actvity::class.java
+                                DocFolderImage::class.java
                             )
                         )
                     }
@@ -492,7 +495,7 @@ class HomeActvity : BaseActivity(){
                 R.id.cvDataPrivew -> startActivity(
                     Intent(
                         this@HomeActvity,
-                        DataPrview_Activity::class.java
+                        PreviewData::class.java
                     )
                 )
                 // The document scanner has no interstitial. Its only gate is the storage

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -48,8 +49,8 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
         text = findViewById(R.id.text)
         mAdView = findViewById(R.id.adView)
         val adRequest = AdRequest.Builder().build()
-        // The banner request is sent only when bp.isPurchased("cam_scanner1") returns true.
-        if (bp.isPurchased("cam_scanner1")) {
+        // The banner request is sent only when "cam_scanner1" has not been bought.
+        if (!bp.isPurchased("cam_scanner1")) {
             mAdView.loadAd(adRequest)
         }
         prograssbarrelative = findViewById(R.id.prograssbarrelative)
@@ -62,7 +63,7 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
         })
         // If this file is absent or decodeFile returns null, bitmap stays null, and tapping
         // Process only shows the progress views.
-        val file = File("/storage/emulated/0/Text_Scanner/textimage.jpg")
+        val file = File(Environment.getExternalStorageDirectory().path + "/Text_Scanner/textimage.jpg")
 
         if (file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.absolutePath)

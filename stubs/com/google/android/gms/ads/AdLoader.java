@@ -1,0 +1,37 @@
+// Stand-in for Google Mobile Ads' native AdLoader (not rebuilt): no ad server here, so no native ad
+// is ever handed to the format listeners and every load ends on the main looper in onAdFailedToLoad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+public class AdLoader {
+    private final AdListener adListener;
+
+    private AdLoader(AdListener adListener) { this.adListener = adListener; }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        });
+    }
+
+    public static class Builder {
+        private AdListener adListener;
+
+        public Builder(Context context, String adUnitId) {}
+
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) { return this; }
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) { return this; }
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) { return this; }
+        public Builder withNativeAdOptions(NativeAdOptions options) { return this; }
+        public Builder withAdListener(AdListener listener) { adListener = listener; return this; }
+        public AdLoader build() { return new AdLoader(adListener); }
+    }
+}

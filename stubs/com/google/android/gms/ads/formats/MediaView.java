@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads' MediaView (not rebuilt): a real, empty view so that ad layouts inflate.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) { super(context, attrs); }
+}
