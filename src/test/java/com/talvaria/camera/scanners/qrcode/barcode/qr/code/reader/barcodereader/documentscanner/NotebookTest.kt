@@ -68,6 +68,7 @@ class NotebookTest {
     fun filesListReopensTheTappedFileAndDeletes() {
         db.insertdata("A")
         db.insertdata("B")
+        db.insersecondtdata(keyOf("B"), "for-b")
         val files = launch<testpreferencesvalues>()
         val list = files.findViewById<RecyclerView>(R.id.recycler_view_db)
         assertEquals(listOf("A", "B"), list.rowTexts().map { it.trim() })
@@ -75,8 +76,8 @@ class NotebookTest {
         list.getChildAt(0).findViewById<TextView>(R.id.note).performClick()
         scan(files.assertOpened(CustomScannerActivity::class.java), "for-a")
         assertEquals(listOf("for-a"), notesOf("A"))
-        assertEquals(emptyList<String>(), notesOf("B"))
-        assertEquals(2, csv("A").size)
+        assertEquals(listOf("for-b"), notesOf("B"))
+        assertEquals(listOf("\"id\",\"File_Id\",\"note\"", "\"2\",\"${keyOf("A")}\",\"for-a\""), csv("A"))
 
         list.getChildAt(1).findViewById<View>(R.id.delete_button).performClick()
         assertEquals(listOf("A"), db.allFilenames.map { it.filename })

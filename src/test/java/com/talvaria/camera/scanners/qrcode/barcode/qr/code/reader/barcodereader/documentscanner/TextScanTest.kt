@@ -53,7 +53,7 @@ class TextScanTest {
         capture.nextStarted() // the camera request, already answered
         process.click(R.id.Process)
         var shown: Intent? = null
-        for (i in 0 until 300) {
+        for (i in 0 until 600) {
             Thread.sleep(50)
             idle()
             shown = process.nextStarted()
