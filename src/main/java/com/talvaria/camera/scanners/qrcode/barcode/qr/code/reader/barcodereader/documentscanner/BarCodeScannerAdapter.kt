@@ -168,9 +168,10 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                     }
 
                     R.id.delete -> {
-                        // Removes the file from disk only; the list is not changed here, and
+                        // Removes the file from disk and from the list, then
                         // notifyDataSetChanged rebinds every row from it.
                         list[position].delete()
+                        (list as ArrayList<File>).removeAt(position)
                         notifyDataSetChanged()
                         // Returning true marks the menu click as handled; false lets other
                         // handlers see unknown items.

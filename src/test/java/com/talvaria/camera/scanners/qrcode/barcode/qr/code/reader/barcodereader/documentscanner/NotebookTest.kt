@@ -71,7 +71,7 @@ class NotebookTest {
         db.insersecondtdata(keyOf("B"), "for-b")
         val files = launch<testpreferencesvalues>()
         val list = files.findViewById<RecyclerView>(R.id.recycler_view_db)
-        assertEquals(listOf("A", "B"), list.rowTexts().map { it.trim() })
+        assertEquals(listOf("A Delete", "B Delete"), list.rowTexts().map { it.trim() })
 
         list.getChildAt(0).findViewById<TextView>(R.id.note).performClick()
         scan(files.assertOpened(CustomScannerActivity::class.java), "for-a")
@@ -91,7 +91,7 @@ class NotebookTest {
         db.insertdata("Current")
         db.insersecondtdata(keyOf("Current"), "n1")
         val preview = launch<PreviewData>()
-        assertEquals(listOf("n1"), preview.findViewById<RecyclerView>(R.id.recycler_view_final_final).rowTexts().map { it.trim() })
+        assertEquals(listOf("n1 Delete"), preview.findViewById<RecyclerView>(R.id.recycler_view_final_final).rowTexts().map { it.trim() })
         assertEquals(View.GONE, preview.findViewById<View>(R.id.textview_empty_identity).visibility)
 
         db.insertdata("Empty")
@@ -105,7 +105,7 @@ class NotebookTest {
         db.insersecondtdata(keyOf("F"), "drop")
         val browse = launch<TestBrowseFilesActivity>()
         val files = browse.findViewById<RecyclerView>(R.id.recycler_view_db)
-        assertEquals(listOf("F"), files.rowTexts().map { it.trim() })
+        assertEquals(listOf("F Open"), files.rowTexts().map { it.trim() })
         files.getChildAt(0).findViewById<View>(R.id.next_button).performClick()
         val next = browse.assertOpened(BrowseFileNotesNext::class.java)
         assertEquals(keyOf("F"), next.getIntExtra("keyfile", -1))

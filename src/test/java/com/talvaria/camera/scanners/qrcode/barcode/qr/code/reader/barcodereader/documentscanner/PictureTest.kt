@@ -160,7 +160,7 @@ class PictureTest {
         val list = launch<DocumentListActivity>()
         val rows = list.findViewById<RecyclerView>(R.id.recycler_view)
         val shown = rows.rowTexts()
-        assertTrue(shown[0], shown[0].matches(Regex("report\\.pdf \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d")))
+        assertTrue(shown[0], shown[0].matches(Regex("report\\.pdf \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d More")))
         assertTrue(shown[1].startsWith("page.jpg "))
 
         // Each row opens the file through the file provider, then offers a chooser (the newest start comes first).
@@ -184,6 +184,8 @@ class PictureTest {
         menu(1, R.id.delete)
         assertFalse(old.exists())
         assertTrue(pdf.exists())
+        assertEquals(1, rows.adapter!!.itemCount)
+        assertTrue(rows.rowTexts().single().startsWith("report.pdf "))
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -95,8 +97,9 @@ class ScreensTest {
 
     @Test
     fun adRequestsFailToFillAndScreensGoOn() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         listOf(launch<DocumentListActivity>(), launch<TestBrowseFilesActivity>(), launch<TextScanner>(),
-            launch<ScannerActivity>()).forEach { screen ->
+            launch<ScannerActivity>(), launch<DocFolderImage>()).forEach { screen ->
             idle()
             assertEquals(screen.javaClass.simpleName, View.GONE, screen.findViewById<View>(R.id.adView).visibility)
         }

@@ -1,7 +1,9 @@
 package com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,13 +18,19 @@ import java.time.Duration
 
 /**
  * Starts the app as a user would (README: mvn -q test -Dtest=StartApp): the launcher activity,
- * its 8-second splash, then each screen it opens, printing the screen and its visible texts.
+ * its 8-second splash, then each screen it opens, printing the screen and its visible texts. As the
+ * phone does when the app's process starts, the manifest's content providers are created first.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // Each provider gets its manifest entry (setupContentProvider's lookup drops grantUriPermissions).
+        val flags = PackageManager.GET_PROVIDERS or PackageManager.GET_META_DATA
+        app.packageManager.getPackageInfo(app.packageName, flags).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
+        }
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(
             Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()

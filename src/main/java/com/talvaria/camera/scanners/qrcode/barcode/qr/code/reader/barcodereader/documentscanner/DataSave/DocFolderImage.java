@@ -63,6 +63,7 @@ public class DocFolderImage extends BaseActivity  {
 
 
         adView = (AdView) findViewById(R.id.adView);
+        if (!bp.isPurchased("cam_scanner1")) BannerAdmob();
 
 
         path = new File(Environment.getExternalStorageDirectory()
