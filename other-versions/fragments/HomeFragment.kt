@@ -392,7 +392,7 @@ class HomeFragment : Fragment(), FragmentNavigator {
 
             FragmentName.FRAGMENT_PASSPORT_SCANNER -> {
                 setBottomVisibility(View.GONE)
-                replaceFragment(PassportScannerFragment())
+                replaceFragment(PassportScannerFragment().apply { host = this@HomeFragment })
             }
 
             else -> {
@@ -404,8 +404,9 @@ class HomeFragment : Fragment(), FragmentNavigator {
 
     fun showInitialFragment() {
         // currentPosition starts at 0, so the first call always replaces. Later calls skip the
-        // replace when the QR scanner is already shown but still re-highlight it.
-        if (currentPosition != 2) {
+        // replace only when the QR scanner itself is shown, not a child screen opened from its
+        // tab, but still re-highlight it.
+        if (currentPosition != 2 || activity?.supportFragmentManager?.findFragmentById(R.id.container) !is QrScannerFragment) {
             Analytics.logEvent("qr_scan")
             replaceFragment(QrScannerFragment().apply { host = this@HomeFragment })
         }

@@ -9,4 +9,6 @@ public class AdView extends RelativeLayout {
     public AdView(Context context, String placementId, AdSize adSize) { super(context); }
 
     public void loadAd() {}
+
+    public void destroy() {}
 }

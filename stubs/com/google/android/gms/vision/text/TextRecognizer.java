@@ -34,6 +34,9 @@ public class TextRecognizer {
         }
     }
 
+    /** Each detect runs its own Tesseract process, so there is nothing held to release. */
+    public void release() {}
+
     public SparseArray<TextBlock> detect(Frame frame) {
         SparseArray<TextBlock> blocks = new SparseArray<>();
         Bitmap bitmap = frame.getBitmap();

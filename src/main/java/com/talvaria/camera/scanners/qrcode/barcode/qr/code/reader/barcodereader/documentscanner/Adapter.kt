@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import java.io.File
@@ -56,8 +57,8 @@ class Adapter(val context: Context, val list:List<File>):RecyclerView.Adapter<Ad
                 // image/jpeg; every other file is sent as a PDF.
                 if (thisFile.name.contains(".jpg")){
                     intent.setDataAndType(
-                        Uri.fromFile(
-                            list[adapterPosition]
+                        FileProvider.getUriForFile(
+                            context, context.applicationContext.packageName + ".provider", list[adapterPosition]
                         ),
                         "image/jpeg"
                     )
@@ -65,13 +66,14 @@ class Adapter(val context: Context, val list:List<File>):RecyclerView.Adapter<Ad
 
                 else {
                     intent.setDataAndType(
-                        Uri.fromFile(
-                            list[adapterPosition]
+                        FileProvider.getUriForFile(
+                            context, context.applicationContext.packageName + ".provider", list[adapterPosition]
                         ),
                         "application/pdf"
                     )
                 }
-                intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+                // The read grant lets the chosen viewer open the provider's content URI.
+                intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 // The chooser asks for a viewer each time; if no app can handle the file, the
                 // exception is swallowed and the tap does nothing.
                 val j = Intent.createChooser(intent, "Open File")
@@ -114,8 +116,7 @@ class Adapter(val context: Context, val list:List<File>):RecyclerView.Adapter<Ad
         val dateToDisplay = SimpleDateFormat("HH:mm:ss dd-MMM-yyyy")
             .format(then.time)
 
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 and 02:05 both show as 02:05.
-        var formattedDate= getDate((thisFile.lastModified()),"dd/MM/yyyy hh:mm")
+        var formattedDate= getDate((thisFile.lastModified()),"dd/MM/yyyy HH:mm")
 
 
         holder.name.text=thisFile.name
@@ -134,18 +135,21 @@ class Adapter(val context: Context, val list:List<File>):RecyclerView.Adapter<Ad
                         // reads adapterPosition.
                         var file=list[position]
                         var shareintent: Intent = Intent(Intent.ACTION_SEND)
-                        shareintent.type = "pdf/"
+                        shareintent.type = if (file.name.contains(".jpg")) "image/jpeg" else "application/pdf"
+                        shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         file.path?.let { path ->
-                            shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
+                            shareintent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                context, context.applicationContext.packageName + ".provider", file))
                             context.startActivity(Intent.createChooser(shareintent, "Share Via"))
                         }
                         true
                     }
 
                     R.id.delete -> {
-                        // Removes the file from disk only; notifyDataSetChanged then rebinds every
-                        // row from the same list.
+                        // Removes the file from disk and from the list, then
+                        // notifyDataSetChanged rebinds every row from it.
                         list[position].delete()
+                        (list as ArrayList<File>).removeAt(position)
                         notifyDataSetChanged()
                         true
                     }

@@ -21,8 +21,8 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
- * Same rows and menu as Adapter, but from API 24 on files are opened through a FileProvider
- * content URI.
+ * Same rows and menu as Adapter, but from API 24 on a file opens straight in its viewer, and the
+ * chooser comes up only when no viewer is found.
  */
 class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerView.Adapter<BarCodeScannerAdapter.MyViewHolder>(){
     val inflater: LayoutInflater
@@ -69,7 +69,14 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                         // Lets the receiving app read the content URI without holding storage
                         // permission.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        context.startActivity(intent)
+                        // Opened directly, the chooser below is not needed; a missing viewer
+                        // falls through to it.
+                        try {
+                            context.startActivity(intent)
+                            return@setOnClickListener
+                        } catch (ignored: ActivityNotFoundException) {
+                            ignored.printStackTrace()
+                        }
                     }
                 }
 
@@ -88,13 +95,14 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                         // chooser below.
                         try {
                             context.startActivity(intent)
+                            return@setOnClickListener
                         } catch (ignored: ActivityNotFoundException) {
                             ignored.printStackTrace()
                         }
                     }
 
                 }
-                intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                 val j = Intent.createChooser(intent, "Open File")
                 try {
                     context.startActivity(j)
@@ -136,8 +144,7 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
         val dateToDisplay = SimpleDateFormat("HH:mm:ss dd-MMM-yyyy")
             .format(then.time)
 
-        // "hh" is a 12-hour clock with no AM/PM marker, so 14:05 shows as 02:05.
-        var formattedDate= getDate((thisFile.lastModified()),"dd/MM/yyyy hh:mm")
+        var formattedDate= getDate((thisFile.lastModified()),"dd/MM/yyyy HH:mm")
 
 
         holder.name.text=thisFile.name
@@ -157,9 +164,11 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                         // bound.
                         var file=list[position]
                         var shareintent: Intent = Intent(Intent.ACTION_SEND)
-                        shareintent.type = "pdf/"
+                        shareintent.type = if (file.name.contains(".jpg")) "image/jpeg" else "application/pdf"
+                        shareintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         file.path?.let { path ->
-                            shareintent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path))
+                            shareintent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(
+                                context, context.applicationContext.packageName + ".provider", file))
                             context.startActivity(Intent.createChooser(shareintent, "Share Via"))
                         } ?: run{
                             Toast.makeText(context, "Not Found try again", Toast.LENGTH_SHORT).show()

@@ -64,12 +64,15 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
             val writer = MultiFormatWriter()
             try {
                 bitMatrix = writer.encode(text2Qr, BarcodeFormat.CODE_128, 200, 100)
+                val barcodeEncoder = BarcodeEncoder()
+                bitmap = barcodeEncoder.createBitmap(bitMatrix)
+                image.setImageBitmap(bitmap)
             } catch (e: WriterException) {
                 e.printStackTrace()
+            } catch (e: IllegalArgumentException) {
+                // CODE_128 rejects characters it cannot encode this way; nothing new is drawn.
+                e.printStackTrace()
             }
-            val barcodeEncoder = BarcodeEncoder()
-            bitmap = barcodeEncoder.createBitmap(bitMatrix)
-            image.setImageBitmap(bitmap)
         }
     }
 
@@ -134,7 +137,8 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
     private fun save() {
         if (bitmap != null) {
             val date = Date()
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date)
+            // No spaces or colons, which some storage rejects in file names.
+            val name = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date)
             val sdRoot: File = Environment.getExternalStorageDirectory()
             val dir = "/Qr_Codes"
             var fileName: String? = null
@@ -149,9 +153,9 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
             // create the file in which we will write the contents
             val fRootP = fileRoot.absolutePath
             val sdCardDir = File(fRootP)
-            // The name comes from Date.toString(), which has one-second resolution, so two saves
-            // within the same second target the same file.
-            fileName = "/$date.jpg"
+            // The name has one-second resolution, so two saves within the same second target the
+            // same file.
+            fileName = "/$name.jpg"
             val file = File(sdCardDir, fileName)
             if (file.exists()) {
                 // An existing file with that name is removed first, so the later save replaces the
@@ -160,19 +164,21 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
             }
             val sdCardDirP = file.absolutePath
             try {
-                val out: OutputStream = FileOutputStream(sdCardDirP)
-                // Quality 100 is the JPEG maximum. It is used because the image only holds the
-                // generated code.
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(sdCardDirP).use { out ->
+                    // Quality 100 is the JPEG maximum. It is used because the image only holds the
+                    // generated code.
+                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
                 Toast.makeText(this, "File saved Successfully", Toast.LENGTH_SHORT).show()
             } catch (e: FileNotFoundException) {
                 Log.d("ImageCapture", "FileNotFoundException")
                 Log.d("ImageCapture", e.message.toString())
+                Toast.makeText(this, "File not saved", Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 Log.d("ImageCapture", "IOException")
                 Log.d("ImageCapture", e.message.toString())
+                Toast.makeText(this, "File not saved", Toast.LENGTH_SHORT).show()
             }
         } else {
             // bitmap stays null until a code has been generated at least once.
@@ -182,7 +188,7 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
 
     private fun share() {
         val intent = Intent(Intent.ACTION_SEND)
-        intent.type = "image/"
+        intent.type = "image/*"
         // Each share inserts a new copy into the MediaStore gallery. A null path means the insert
         // failed, and then no chooser opens.
         val bitmapPath = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "title", null)

@@ -64,6 +64,8 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
         db3=Mydatabase(this)
 
+        // A new scanner view starts with its flash off.
+        isTorchOn = false
 
         btnTourch = findViewById<View>(R.id.btnTourch) as ImageButton
         btnTourch.setOnClickListener(object : View.OnClickListener{
@@ -113,6 +115,12 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
 
 
+    }
+
+    // The camera is held only while the screen is in front; onResume starts it again.
+    override fun onPause() {
+        super.onPause()
+        scannerView.stopCamera()
     }
 
     override fun onDestroy() {
@@ -232,7 +240,9 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
         } catch (sqlEx: Exception) {
             Log.e(TAG, sqlEx.message, sqlEx)
+            Toast.makeText(this, "CSV export failed", Toast.LENGTH_SHORT).show()
         }
+        sqlHelper.close()
 
     }
 

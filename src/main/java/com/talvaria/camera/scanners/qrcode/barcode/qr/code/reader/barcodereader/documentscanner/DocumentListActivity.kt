@@ -45,9 +45,10 @@ class DocumentListActivity : BaseActivity() {
         recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
         val path = Environment.getExternalStorageDirectory().toString() + "/" + "Document-Scanner_pdf"
         val dir = File(path)
-        // If the folder is missing, it is created and the list stays empty.
+        // If the folder is missing, it is created and the list stays empty, as it does when the
+        // folder can't be listed.
         if (dir.exists()) {
-            (list as ArrayList<File>).addAll(Arrays.asList(*dir.listFiles()))
+            (list as ArrayList<File>).addAll(Arrays.asList(*dir.listFiles() ?: arrayOf()))
         } else {
             dir.mkdir()
         }

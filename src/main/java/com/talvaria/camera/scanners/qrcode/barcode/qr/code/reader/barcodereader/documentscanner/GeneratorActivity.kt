@@ -106,29 +106,30 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
 
     /**
      * Writes the current bitmap as a quality 100 JPEG into a Qr_Codes folder under external
-     * storage. Without a generated bitmap it only shows a toast. I/O failures are logged, not
+     * storage. Without a generated bitmap it only shows a toast. I/O failures are logged and
      * shown to the user.
      */
     private fun save() {
         if (bitmap != null) {
             val now: Date = Date()
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", now)
+            // No spaces or colons, which some storage rejects in file names.
+            val name = DateFormat.format("yyyy-MM-dd_HH-mm-ss", now)
             try {
                 val path: String = Environment.getExternalStorageDirectory().getPath() + "/Qr_Codes"
                 val dir: File = File(path)
                 if (!dir.exists()) {
                     dir.mkdirs()
                 }
-                // The name comes from Date.toString(), which has one-second resolution, so two
-                // saves in the same second use one name and the older file is deleted first.
-                val file: File = File(dir.absolutePath, "/" + now +".jpg")
+                // The name has one-second resolution, so two saves in the same second use one
+                // name and the older file is deleted first.
+                val file: File = File(dir.absolutePath, "/" + name +".jpg")
                 if (file.exists()) {
                     file.delete()
                 }
-                val out: FileOutputStream = FileOutputStream(file.absolutePath)
-                bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.flush()
-                out.close()
+                FileOutputStream(file.absolutePath).use { out ->
+                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                    out.flush()
+                }
 
 
                 Toast.makeText(this, "File saved Successfully", Toast.LENGTH_SHORT).show()
@@ -136,16 +137,18 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
             } catch (e: FileNotFoundException) {
                 Log.d("ImageCapture", "FileNotFoundException")
                 Log.d("ImageCapture", e.message.toString())
+                Toast.makeText(this, "File not saved", Toast.LENGTH_SHORT).show()
             } catch (e: IOException) {
                 Log.d("ImageCapture", "IOException")
                 Log.d("ImageCapture", e.message.toString())
+                Toast.makeText(this, "File not saved", Toast.LENGTH_SHORT).show()
             }
         }else  Toast.makeText(this, "First Genrate A Qr Code", Toast.LENGTH_SHORT).show()
     }
 
     private fun share() {
         val intent: Intent = Intent(Intent.ACTION_SEND)
-        intent.type = "image/"
+        intent.type = "image/*"
         // If the media store insert returns null, no share chooser opens.
         val bitmapPath: String? =
             MediaStore.Images.Media.insertImage(contentResolver, bitmap, "title", null)
@@ -308,6 +311,11 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
             }
             else -> return super.onOptionsItemSelected(item)
         }
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
     }
     companion object {
 

@@ -234,6 +234,7 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
 
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
+                mRefresh.isEnabled = true
             }
         }).build()
 

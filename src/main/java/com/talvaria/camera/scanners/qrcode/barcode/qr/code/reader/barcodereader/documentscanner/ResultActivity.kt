@@ -148,6 +148,9 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
             }
         } catch (exp: WriterException) {
             exp.printStackTrace()
+        } catch (exp: IllegalArgumentException) {
+            // QR_CODE rejects empty text this way.
+            exp.printStackTrace()
         }
         // If encoding throws, mBitmap keeps its previous value, which is null on the first call,
         // so the icon is cleared rather than left stale.

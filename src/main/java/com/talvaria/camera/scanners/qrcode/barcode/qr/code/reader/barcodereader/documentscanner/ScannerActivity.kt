@@ -34,6 +34,8 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
 
         // create new database object
         db = NewLocalDB(this)
+        // A new scanner view starts with its flash off.
+        isTorchOn = false
 
 
         // check if purchase successfully complete or not and load admob if purchase not complete
@@ -97,6 +99,12 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
             scannerView.visibility = View.VISIBLE
         },200)
 
+    }
+
+    // The camera is held only while the screen is in front; onResume starts it again.
+    override fun onPause() {
+        super.onPause()
+        scannerView.stopCamera()
     }
 
     override fun onDestroy() {
@@ -180,8 +188,8 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
 
         const val camId = 0
         /**
-         * isTorchOn lives in the companion, so all ScannerActivity instances share it and it keeps
-         * its value after this one finishes.
+         * isTorchOn lives in the companion, so all ScannerActivity instances share it; each new one
+         * sets it back to off.
          */
         @JvmField
         var isTorchOn = false //  camera flash status

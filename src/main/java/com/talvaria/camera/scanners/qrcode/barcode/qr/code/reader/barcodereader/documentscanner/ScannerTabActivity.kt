@@ -273,9 +273,11 @@ class ScannerTabActivity : BaseActivity(){
         val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         builder.withNativeAdOptions(adOptions)
 
-        // Load failures are ignored, and the placeholder keeps whatever ad it already shows.
+        // On a load failure the placeholder keeps whatever ad it already shows, and Refresh can be
+        // tapped again.
         val adLoader = builder.withAdListener(object : AdListener() {
             override   fun onAdFailedToLoad(errorCode: Int) {
+                mRefresh.isEnabled = true
             }
         }).build()
 

@@ -292,6 +292,11 @@ class SpreadSheetTabActivity : BaseActivity() {
         }).build().loadAd(AdRequest.Builder().build())
     }
 
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        super.onDestroy()
+    }
+
     companion object {
         var TAG: String = "SpreadSheetTab"
     }

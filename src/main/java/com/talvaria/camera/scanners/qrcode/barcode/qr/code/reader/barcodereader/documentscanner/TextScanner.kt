@@ -207,8 +207,8 @@ class TextScanner : BaseActivity() {
         if (!requestAppInstall && !requestContent) {
             return
         }
-        // mRefresh stays disabled until a populate method re-enables it. For a video ad that
-        // happens only when the video ends.
+        // mRefresh stays disabled until a populate method or a failed load re-enables it. For a
+        // video ad that happens only when the video ends.
         mRefresh.isEnabled = false
         val builder = AdLoader.Builder(this, resources.getString(R.string.Text_Scanner_native))
         if (requestAppInstall) {
@@ -248,6 +248,7 @@ class TextScanner : BaseActivity() {
         builder.withNativeAdOptions(adOptions)
         val adLoader = builder.withAdListener(object : AdListener() {
             override fun onAdFailedToLoad(errorCode: Int) {
+                mRefresh.isEnabled = true
             }
         }).build()
         adLoader.loadAd(AdRequest.Builder().build())

@@ -30,7 +30,8 @@ class splash : BaseActivity() {
             Log.d("NotificationCall", "Key: $key Value: $value")
          }
          val Payload: String? = getIntent().getExtras()!!.getString("content_type")
-         if (Payload != null) {
+         // A payload with no appid to open starts the app as usual.
+         if (Payload != null && (Payload == "self" || getIntent().getExtras()!!.getString("appid") != null)) {
             if (Payload == "self") {
                startActivity(Intent(this, splash::class.java))
                finish()

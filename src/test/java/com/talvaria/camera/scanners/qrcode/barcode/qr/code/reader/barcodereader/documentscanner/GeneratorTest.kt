@@ -28,13 +28,14 @@ class GeneratorTest {
         click(R.id.btnSaveCode)
         assertEquals("File saved Successfully", ShadowToast.getTextOfLatestToast())
         val saved = storage("Qr_Codes").listFiles()!!.single()
-        assertTrue(saved.name.endsWith(".jpg"))
+        // A name that any storage takes: no spaces or colons.
+        assertTrue(saved.name, saved.name.matches(Regex("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg")))
         assertEquals(code()!!.width, BitmapFactory.decodeFile(saved.path).width)
         click(R.id.share)
         val chooser = nextStarted()!!
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("image/", send.type)
+        assertEquals("image/*", send.type)
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM))
     }
 

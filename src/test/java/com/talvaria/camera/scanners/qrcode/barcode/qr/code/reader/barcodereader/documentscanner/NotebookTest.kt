@@ -1,7 +1,9 @@
 package com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner
 
 import android.app.Dialog
+import android.content.ContentValues
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -113,7 +115,8 @@ class NotebookTest {
         val notes = Robolectric.buildActivity(BrowseFileNotesNext::class.java, next).setup().get()
         val list = notes.findViewById<RecyclerView>(R.id.recycler_view_final_final)
         list.rowTexts()
-        list.getChildAt(1).findViewById<View>(R.id.delete_button).performClick()
+        // A quick second tap lands while the row is being removed.
+        list.getChildAt(1).findViewById<View>(R.id.delete_button).apply { performClick(); performClick() }
         assertEquals(1, list.adapter!!.itemCount)
         assertEquals(listOf("keep"), notesOf("F"))
     }
@@ -154,5 +157,13 @@ class NotebookTest {
         left.moveToFirst()
         assertEquals("two", left.getString(0))
         left.close()
+
+        // The notes of a file go to their own table, and the model's table keeps a filename column.
+        assertTrue(local.secondfiledataInsertion("7", "note"))
+        local.deleteNoteSecond(BarCodeScannerModel().apply { id = 1 })
+        assertEquals(0, local.readableDatabase.rawQuery("SELECT * FROM secondnotesdata", null).use { it.count })
+        val model = SQLiteDatabase.create(null)
+        model.execSQL(BarCodeScannerModel.FIRST_CREATE_TABLE)
+        assertTrue(model.insert(BarCodeScannerModel.FIRST_TABLE_NAME, null, ContentValues().apply { put(BarCodeScannerModel.FIRST_COLUMN_FILENAME, "f") }) > 0)
     }
 }

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
@@ -17,6 +20,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.kyanogen.signatureview.SignatureView
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataSave.DocFolderImage
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.DataSave.ViewImage
@@ -24,6 +28,7 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
 import com.theartofdev.edmodo.cropper.CropImage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +40,7 @@ import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
 
@@ -76,6 +82,12 @@ class PictureTest {
         val saved = storage("Signature").listFiles()!!.single()
         assertTrue(saved.name.endsWith(".png"))
         assertEquals(red, BitmapFactory.decodeFile(saved.path).getPixel(70, 30))
+
+        // A file where the folder should be: nothing can be written, and the user is told.
+        storage("Signature").deleteRecursively()
+        storage("Signature").writeText("")
+        pad.click(R.id.ivSave)
+        assertEquals("Signature not saved", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -94,6 +106,20 @@ class PictureTest {
         val open = folder.assertOpened(ViewImage::class.java)
         assertEquals(storage("ID_Card").absolutePath, open.getStringExtra("filepath"))
         assertEquals("card1.jpg", open.getStringExtra("filename"))
+
+        // The photo picker's answer moves the chosen pictures into the folder.
+        val picked = jpeg(storage("DCIM/picked.jpg"))
+        folder.onActivityResult(233, Activity.RESULT_OK, Intent().putStringArrayListExtra("SELECTED_PHOTOS", arrayListOf(picked.path)))
+        assertFalse(picked.exists())
+        assertEquals(2, storage("ID_Card").listFiles()!!.size)
+    }
+
+    @Test
+    fun idCardFolderWithoutStorageSaysSoAndShowsNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        val folder = launch<DocFolderImage>()
+        assertEquals("Error! No SDCARD Found!", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, folder.findViewById<GridView>(R.id.gridview).adapter.count)
     }
 
     private fun viewImage(name: String): ViewImage {
@@ -130,6 +156,12 @@ class PictureTest {
         val cropper = Robolectric.buildActivity(Class.forName(crop.intent.component!!.className) as Class<Activity>, crop.intent).setup().get()
         shadowOf(view).receiveResult(crop.intent, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
         assertFalse(view.isFinishing)
+        // A crop handed back as a new, smaller picture is the one shown.
+        val cropped = Uri.fromFile(File(view.cacheDir, "crop.jpg").also { FileOutputStream(it).use { out -> picture(60, 40).compress(Bitmap.CompressFormat.JPEG, 100, out) } })
+        shadowOf(view).receiveResult(crop.intent, Activity.RESULT_OK, Intent().setData(cropped))
+        val shown = view.findViewById<SubsamplingScaleImageView>(R.id.full_image_view)
+        for (i in 0 until 250) { if (shown.sWidth == 60) break; Thread.sleep(20); idle() }
+        assertEquals(60, shown.sWidth)
 
         view.onOptionsItemSelected(RoboMenuItem(R.id.share_imag))
         val share = view.nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -138,6 +170,16 @@ class PictureTest {
         view.onOptionsItemSelected(RoboMenuItem(R.id.save_image))
         assertFalse(before.contentEquals(storage("ID_Card/card2.jpg").readBytes()))
         assertTrue(view.isFinishing)
+    }
+
+    @Test
+    fun viewImageThatCannotSaveStaysOpenAndSaysSo() {
+        val view = viewImage("card3.jpg")
+        // A folder where the picture was: the save can't write it.
+        storage("ID_Card/card3.jpg").apply { delete(); mkdir() }
+        view.onOptionsItemSelected(RoboMenuItem(R.id.save_image))
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast())
+        assertFalse(view.isFinishing)
     }
 
     @Test
@@ -163,15 +205,26 @@ class PictureTest {
         assertTrue(shown[0], shown[0].matches(Regex("report\\.pdf \\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d More")))
         assertTrue(shown[1].startsWith("page.jpg "))
 
-        // Each row opens the file through the file provider, then offers a chooser (the newest start comes first).
+        // Each row opens the file once, through the file provider.
         rows.getChildAt(0).performClick()
-        assertEquals(Intent.ACTION_CHOOSER, list.nextStarted()!!.action)
         val openPdf = list.nextStarted()!!
         assertEquals("application/pdf", openPdf.type)
         assertEquals("content", openPdf.data!!.scheme)
+        assertNull(list.nextStarted())
         rows.getChildAt(1).performClick()
-        list.nextStarted()
         assertEquals("image/jpeg", list.nextStarted()!!.type)
+        assertNull(list.nextStarted())
+        // With no viewer for the file, the chooser comes up, still granting read access.
+        shadowOf(list.application).checkActivities(true)
+        shadowOf(list.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_CHOOSER), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "android"; name = "Chooser" } })
+        rows.getChildAt(0).performClick()
+        val chooser = list.nextStarted()!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val flags = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.flags
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        assertEquals(Intent.FLAG_ACTIVITY_NO_HISTORY, flags and Intent.FLAG_ACTIVITY_NO_HISTORY)
+        shadowOf(list.application).checkActivities(false)
 
         fun menu(row: Int, item: Int) {
             rows.getChildAt(row).findViewById<View>(R.id.more).performClick()
@@ -180,12 +233,22 @@ class PictureTest {
         }
         menu(0, R.id.share)
         val send = list.nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(pdf.path, send.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM).toString())
+        assertEquals("application/pdf", send.type)
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertEquals("%PDF-1.4", list.contentResolver.openInputStream(stream)!!.reader().readText())
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
         menu(1, R.id.delete)
         assertFalse(old.exists())
         assertTrue(pdf.exists())
         assertEquals(1, rows.adapter!!.itemCount)
         assertTrue(rows.rowTexts().single().startsWith("report.pdf "))
+    }
+
+    @Test
+    fun documentListOfAFolderThatCannotBeListedIsEmpty() {
+        storage("Document-Scanner_pdf").writeText("not a folder")
+        assertEquals(0, launch<DocumentListActivity>().findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
     }
 
     @Test

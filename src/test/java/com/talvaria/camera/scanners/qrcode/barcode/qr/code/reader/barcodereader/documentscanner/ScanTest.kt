@@ -8,10 +8,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
+import me.dm7.barcodescanner.core.BarcodeScannerView
+import me.dm7.barcodescanner.zxing.ZXingScannerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -58,6 +63,24 @@ class ScanTest {
         assertEquals(350, bar.width)
         assertEquals(250, bar.height)
         assertTrue(hasBlackAndWhite(bar))
+
+        // No text to draw: the screen still opens, with no code image.
+        val empty = launch<ResultActivity>(Intent(RuntimeEnvironment.getApplication(), ResultActivity::class.java)
+            .putExtra(ScannerActivity.FORMATE, "QR_CODE"))
+        assertNull((empty.findViewById<ImageView>(R.id.icon).drawable as BitmapDrawable).bitmap)
+    }
+
+    @Test
+    fun scannersHoldTheCameraOnlyWhileInFront() {
+        listOf(ScannerActivity::class.java, CustomScannerActivity::class.java).forEach { screen ->
+            val controller = Robolectric.buildActivity(screen).setup()
+            val view = controller.get().findViewById<ZXingScannerView>(R.id.scannerView)
+            val camera = BarcodeScannerView::class.java.getDeclaredField("mCameraWrapper").apply { isAccessible = true }
+            for (i in 0 until 250) { if (camera.get(view) != null) break; Thread.sleep(20); idle() }
+            assertNotNull(screen.simpleName, camera.get(view))
+            controller.pause()
+            assertNull(screen.simpleName, camera.get(view))
+        }
     }
 
     @Test

@@ -5,22 +5,26 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.provider.MediaStore
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.NewActvity.ShowOcrImage
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Ocr_Text_Scanner.ShowText
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.Ocr_Text_Scanner.Show_OCR_Image
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.awt.Color
 import java.awt.Font
 import java.awt.RenderingHints
 import java.awt.image.BufferedImage
+import java.io.FileOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class TextScanTest {
@@ -63,5 +67,26 @@ class TextScanTest {
         val text = Robolectric.buildActivity(ShowText::class.java, shown).setup().get()
         val words = (text.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString()
         assertTrue(words, words.uppercase().contains("HELLO WORLD"))
+    }
+
+    @Test
+    fun processEndsItsProgressWithoutAPictureOrText() {
+        val noPicture = launch<Show_OCR_Image>()
+        noPicture.click(R.id.Process)
+        assertEquals(View.GONE, noPicture.findViewById<View>(R.id.prograssbarrelative).visibility)
+        assertEquals("No picture to read", ShadowToast.getTextOfLatestToast())
+
+        // A blank page has no text: the progress runs out and the screen stays, each time Process is tapped.
+        storage("Text_Scanner").mkdirs()
+        FileOutputStream(storage("Text_Scanner/textimage.jpg")).use { picture(color = -1).compress(Bitmap.CompressFormat.JPEG, 100, it) }
+        val blank = launch<Show_OCR_Image>()
+        val progress = blank.findViewById<View>(R.id.prograssbarrelative)
+        repeat(2) {
+            blank.click(R.id.Process)
+            assertEquals(View.VISIBLE, progress.visibility)
+            for (i in 0 until 400) { if (progress.visibility == View.GONE) break; Thread.sleep(50); idle() }
+            assertEquals(View.GONE, progress.visibility)
+        }
+        assertNull(blank.nextStarted())
     }
 }

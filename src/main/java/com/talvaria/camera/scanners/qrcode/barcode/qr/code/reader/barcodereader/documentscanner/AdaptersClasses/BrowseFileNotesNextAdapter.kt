@@ -51,8 +51,8 @@ class BrowseFileNotesNextAdapter (var context: Context,private val notesList: Mu
         holder.deleteButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // The position is read at click time, not taken at bind, because earlier deletions
-                // shift rows without rebinding them.
-                deleteNote(holder.adapterPosition)
+                // shift rows without rebinding them. A row already being removed has none.
+                if (holder.adapterPosition != RecyclerView.NO_POSITION) deleteNote(holder.adapterPosition)
             }
 
         })

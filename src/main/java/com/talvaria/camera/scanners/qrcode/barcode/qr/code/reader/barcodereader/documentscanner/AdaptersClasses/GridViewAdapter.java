@@ -29,10 +29,7 @@ public class GridViewAdapter extends BaseAdapter {
     public Context context;
 
     final int THUMBSIZE = 160;
-    /**
-     * Static, so all adapters share one inflater, and each new adapter replaces it.
-     */
-    public static LayoutInflater inflater;
+    public LayoutInflater inflater;
     public String[] filepath;
     public String[] filename;
 
@@ -94,6 +91,8 @@ public class GridViewAdapter extends BaseAdapter {
                 Toast.makeText(context, "error ", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
+            // A recycled cell must not keep the previous file's thumbnail.
+            iv.setImageBitmap(null);
         }
         return v;
     }

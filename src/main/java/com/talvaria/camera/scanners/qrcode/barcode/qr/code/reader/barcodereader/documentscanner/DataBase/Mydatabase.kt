@@ -130,6 +130,7 @@ class Mydatabase(var context: Context) : SQLiteOpenHelper(
                     all_filenames.add(prefData)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
             db.close()
             return all_filenames
         }
@@ -158,6 +159,7 @@ class Mydatabase(var context: Context) : SQLiteOpenHelper(
                 Log.d(TAG, "getFileNotes: " + allnotes.add(secondTableModel))
             } while (cursor.moveToNext())
         }
+        cursor.close()
         db.close()
         return allnotes
     }

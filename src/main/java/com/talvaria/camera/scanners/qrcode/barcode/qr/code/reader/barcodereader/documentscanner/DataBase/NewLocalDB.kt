@@ -15,11 +15,13 @@ class NewLocalDB(context: Context?) : SQLiteOpenHelper(context,
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         val filenametable: String =CREATE_TABLE_notes
         sqLiteDatabase.execSQL(filenametable)
+        sqLiteDatabase.execSQL(BarCodeScannerModel.SECOND_CREATE_Dynamic_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // Called when the database needs to be upgraded
         db.execSQL("DROP TABLE IF EXISTS $TABLE_NAME_notes")
+        db.execSQL("DROP TABLE IF EXISTS ${BarCodeScannerModel.Second_TABLE_NAME}")
         onCreate(db)
     }
     companion object{

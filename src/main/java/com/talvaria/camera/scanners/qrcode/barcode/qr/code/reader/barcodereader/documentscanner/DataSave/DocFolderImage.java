@@ -71,7 +71,7 @@ public class DocFolderImage extends BaseActivity  {
                 + "ID_Card"
                 + File.separator);
 
-        // file is assigned only when storage is mounted.
+        // file is assigned only when storage is mounted; without it the grid stays empty.
         if (!Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {
             Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
@@ -86,7 +86,7 @@ public class DocFolderImage extends BaseActivity  {
         }
 
 
-        if (file.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             // The result of the permission request arrives later, so on first launch check is
             // still false here. The arrays stay null and the grid starts empty until onResume
@@ -161,7 +161,7 @@ public class DocFolderImage extends BaseActivity  {
 
         if (requestCode == 233 && resultCode == RESULT_OK && data != null) {
             try {
-                images.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
+                images = data.getStringArrayListExtra("SELECTED_PHOTOS");
 
                 for (int i = 0; i < images.size(); ++i) {
 
@@ -220,7 +220,7 @@ public class DocFolderImage extends BaseActivity  {
             file.mkdirs();
         }
 
-        if (file.isDirectory()) {
+        if (file != null && file.isDirectory()) {
             listFile = file.listFiles();
             if (check) {
                 FilePathStrings = new String[listFile.length];

@@ -233,7 +233,7 @@ class ViewImage : AppCompatActivity() {
             val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 resultUri = result.uri
-                imageview.setImage(ImageSource.uri(uri))
+                imageview.setImage(ImageSource.uri(resultUri))
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 val error = result.error
             }
@@ -287,10 +287,11 @@ class ViewImage : AppCompatActivity() {
                 frameLayout = findViewById(R.id.framwork) as FrameLayout
                 try {
                     takeScreenshot(frameLayout)
-                    // The screen closes only after the save returns.
+                    // The screen closes only after the save returns; a failed save keeps it open.
                     finish()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show()
                 }
 
                 return true
@@ -343,16 +344,17 @@ class ViewImage : AppCompatActivity() {
             val imageurl = File(mPath1, File.separator + i.getString("filename"))
             imageurl.createNewFile()
 
-            val fos = FileOutputStream(imageurl)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageurl).use { fos ->
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("compress failed")
+                fos.flush()
+            }
             Toast.makeText(this, "Image saved", Toast.LENGTH_SHORT).show()
 
             // Scanning makes the gallery pick up the rewritten file.
             MediaScannerConnection.scanFile(this, arrayOf(imageurl.toString()), null) { path, uri -> }
         } catch (e: Throwable) {
             e.printStackTrace()
+            throw IOException(e)
         }
     }
 

@@ -19,7 +19,7 @@ class BarCodeScannerModel {
         const val SECOND_COLUMN_NOTE = "note"
         const val SECOND_COLUMN_TIMESTAMP = "timestamp"
         const val FIRST_CREATE_TABLE = ("CREATE TABLE " + FIRST_TABLE_NAME + " (" + FIRST_COLUMN_ID + " INTEGER PRIMARY KEY,"
-            + FIRST_COLUMN_FILENAME + "TEXT );"
+            + FIRST_COLUMN_FILENAME + " TEXT );"
                 )
         /**
          * Rows here refer to a parent row through File_Id; when id is left out of an insert,

@@ -78,10 +78,11 @@ class HomeActvity : BaseActivity(){
      */
     private var interstitialAd: com.facebook.ads.InterstitialAd? = null
     /**
-     * Holds whichever native ad loaded most recently, from either native loader. The ad it
-     * replaces is destroyed.
+     * Each native loader keeps its own ad; a newer one from the same loader replaces it, and the
+     * one it replaces is destroyed.
      */
     private var nativeAd: UnifiedNativeAd? = null
+    private var nativeAd_two: UnifiedNativeAd? = null
     private lateinit var mInterstitialAd_brcode: InterstitialAd
     private lateinit var mInterstitialAd_qrcode: InterstitialAd
     private lateinit var mInterstitialAd: InterstitialAd
@@ -133,8 +134,7 @@ class HomeActvity : BaseActivity(){
             mInterstitialAd_signature!!.loadAd(AdRequest.Builder().build())
             mInterstitialAd_Spreadsheet!!.loadAd(AdRequest.Builder().build())
             interstitialAd!!.loadAd()
-            // Both native loaders start together and share the nativeAd field. Whichever finishes
-            // second destroys the ad the other one stored.
+            // Both native loaders start together, each filling its own container.
             refreshAd()
             refreshAd_two()
         }
@@ -822,10 +822,10 @@ class HomeActvity : BaseActivity(){
         val builder =
             AdLoader.Builder(this, resources.getString(R.string.Native_main_list))
         builder.forUnifiedNativeAd { unifiedNativeAd -> // OnUnifiedNativeAdLoadedListener implementation.
-            if (nativeAd != null) {
-                nativeAd!!.destroy()
+            if (nativeAd_two != null) {
+                nativeAd_two!!.destroy()
             }
-            nativeAd = unifiedNativeAd
+            nativeAd_two = unifiedNativeAd
             val container = findViewById<FrameLayout>(R.id.frameContainer_two)
             val adView = layoutInflater
                 .inflate(R.layout.main_adstwo, null) as UnifiedNativeAdView
@@ -847,4 +847,10 @@ class HomeActvity : BaseActivity(){
         adLoader.loadAd(AdRequest.Builder().build())
     }
 
+    override fun onDestroy() {
+        interstitialAd?.destroy()
+        nativeAd?.destroy()
+        nativeAd_two?.destroy()
+        super.onDestroy()
+    }
 }

@@ -84,10 +84,10 @@ class ShowOcrImage : AppCompatActivity() {
             image.delete()
         }
         try {
-            val oStream = FileOutputStream(image.absolutePath)
-            selectedImage?.compress(Bitmap.CompressFormat.JPEG, 100, oStream)
-            oStream.flush()
-            oStream.close()
+            FileOutputStream(image.absolutePath).use { oStream ->
+                selectedImage?.compress(Bitmap.CompressFormat.JPEG, 100, oStream)
+                oStream.flush()
+            }
             // The next screen starts only after the stream is flushed and closed, so the JPEG is
             // complete by then.
             val intent = Intent(this, Show_OCR_Image::class.java)
@@ -98,6 +98,7 @@ class ShowOcrImage : AppCompatActivity() {
         } catch (e: IOException) {
             Log.d("ImageCapture", "IOException");
             Log.d("ImageCapture", e.message.toString());
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.BaseActivity
 import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner.R
 import com.google.android.gms.ads.AdRequest
@@ -62,7 +63,7 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
             }
         })
         // If this file is absent or decodeFile returns null, bitmap stays null, and tapping
-        // Process only shows the progress views.
+        // Process only says there is no picture.
         val file = File(Environment.getExternalStorageDirectory().path + "/Text_Scanner/textimage.jpg")
 
         if (file.exists()) {
@@ -77,11 +78,13 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
             text!!.visibility = View.VISIBLE
             prograssbarrelative.visibility = View.VISIBLE
             val recognizer = TextRecognizer.Builder(this).build()
-            // When the recognizer is not operational, it only logs, and the progress views stay
-            // visible.
+            // When the recognizer is not operational, it logs, hides the progress views and says
+            // so.
             if (!recognizer.isOperational) {
 
                 Log.e("error", "error")
+                prograssbarrelative.visibility = View.GONE
+                Toast.makeText(this, "Text recognition is not available", Toast.LENGTH_SHORT).show()
             } else {
                 if (bitmap != null) {
                     val frame = Frame.Builder().setBitmap(bitmap).build()
@@ -103,9 +106,10 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
                     }
 
                     // Runs the progress bar up to 100, then opens the recognized text without the trailing "/"
+                    progressBar.progress = 0
                     Thread(Runnable {
-                        // Progress starts from the bar's current value and rises by 1 every 100
-                        // ms, so from 0 it reaches 100 after about 10 seconds.
+                        // Progress starts from 0, as set above, and rises by 1 every 100 ms, so it
+                        // reaches 100 after about 10 seconds.
                         progressStatus = progressBar.progress
                         while (progressStatus < 100) {
                             progressStatus += 1
@@ -114,7 +118,9 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
                             handler.post(object : Runnable {
                                 override fun run() {
                                     progressBar.progress = progressStatus
-                                    if (progressStatus == 100) {
+                                    // Posts that run late may all see 100; only the first one
+                                    // that gets here opens ShowText, which finishes this screen.
+                                    if (progressStatus == 100 && !isFinishing) {
                                         progressBar.visibility = View.GONE
                                         text!!.visibility = View.GONE
                                         prograssbarrelative.visibility = View.GONE
@@ -139,8 +145,12 @@ class Show_OCR_Image : BaseActivity(), View.OnClickListener {
                             }
                         }
                     }).start()
+                } else {
+                    prograssbarrelative.visibility = View.GONE
+                    Toast.makeText(this, "No picture to read", Toast.LENGTH_SHORT).show()
                 }
             }
+            recognizer.release()
         }
     }
 

@@ -130,6 +130,7 @@ class Signature : BaseActivity() {
 
                 val bitmap: Bitmap? = signatureView.signatureBitmap
                 var out: FileOutputStream? = null
+                var saved = false
                 try {
                     // The file is opened before the null check, so a null bitmap still leaves an
                     // empty file. The thrown exception only routes control to the catch block.
@@ -138,19 +139,22 @@ class Signature : BaseActivity() {
                         throw FileNotFoundException()
                     }
                     // PNG is lossless, and Bitmap.compress ignores the quality value for this
-                    // format.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-
+                    // format. A failed write returns false.
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        throw IOException()
+                    }
+                    saved = true
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Toast.makeText(applicationContext, "Signature not saved", Toast.LENGTH_LONG).show()
                 } finally {
                     // Flush and close run whenever the stream was opened. The toast and media scan
-                    // run only when a bitmap was written.
+                    // run only when the bitmap was written.
                     if (out != null) {
                         try {
                             out.flush()
                             out.close()
-                            if (bitmap != null) {
+                            if (saved) {
                                 Toast.makeText(applicationContext, "Image saved successfully at " + file.path, Toast.LENGTH_LONG).show()
                                 var paths= arrayListOf<String>()
                                 paths.add(file.absolutePath)
@@ -166,6 +170,11 @@ class Signature : BaseActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
     }
 
     override fun newlayout(): Int {
