@@ -33,7 +33,6 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 import java.util.Date
 
 class BarCodegenerator : BaseActivity(), View.OnClickListener {
