@@ -67,7 +67,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
         // A new scanner view starts with its flash off.
         isTorchOn = false
 
-        btnTourch = findViewById<View>(R.id.btnTourch) as ImageButton
+        btnTourch = findViewById(R.id.btnTourch)
         btnTourch.setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // isTorchOn lives in the companion object, so every instance of this activity
@@ -99,7 +99,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
         // scannerView is only assigned here, so the torch listener and onDestroy depend on
         // onResume having run first.
-        scannerView = findViewById<View>(R.id.scannerView) as ZXingScannerView
+        scannerView = findViewById(R.id.scannerView)
         scannerView.setAutoFocus(true)
 
         scannerView.setResultHandler(this)
@@ -191,7 +191,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
 
     private fun exportDB3() {
-        var context: Context = applicationContext as Context
+        var context: Context = applicationContext
         var sqlHelper:SQLiteOpenHelper= Mydatabase(context)
         val exportDir = File(Environment.getExternalStorageDirectory(), "")
         if (!exportDir.exists()) {

@@ -35,14 +35,14 @@ class DocumentListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(newlayout())
 
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById(R.id.adView)
         // The banner loads only when isPurchased returns false for "cam_scanner1".
         if (!bp!!.isPurchased("cam_scanner1")) {
             BannerAdmob()
         }
 
         list = ArrayList<File>()
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById(R.id.recycler_view)
         val path = Environment.getExternalStorageDirectory().toString() + "/" + "Document-Scanner_pdf"
         val dir = File(path)
         // If the folder is missing, it is created and the list stays empty, as it does when the

@@ -89,7 +89,7 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
         adView = AdView(this,resources.getString(R.string.facebook_banner), AdSize.BANNER_HEIGHT_90)
 
         // Find the Ad Container
-        banner_container =findViewById(R.id.banner_container) as LinearLayout?
+        banner_container =findViewById(R.id.banner_container)
         // Add the ad view to your activity layout
         banner_container!!.addView(adView)
         // Banner and interstitial load only when this purchase check returns false.

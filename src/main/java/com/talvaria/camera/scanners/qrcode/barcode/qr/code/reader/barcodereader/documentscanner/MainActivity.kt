@@ -89,11 +89,11 @@ class MainActivity : BaseActivity() {
      */
     private fun loadAdMobNative() {
 
-        mRefresh = findViewById<View>(R.id.btn_refresh) as Button
-        mRequestAppInstallAds = findViewById<View>(R.id.cb_appinstall) as CheckBox
-        mRequestContentAds = findViewById<View>(R.id.cb_content) as CheckBox
-        mStartVideoAdsMuted = findViewById<View>(R.id.cb_start_muted) as CheckBox
-        mVideoStatus = findViewById<View>(R.id.tv_video_status) as TextView
+        mRefresh = findViewById(R.id.btn_refresh)
+        mRequestAppInstallAds = findViewById(R.id.cb_appinstall)
+        mRequestContentAds = findViewById(R.id.cb_content)
+        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted)
+        mVideoStatus = findViewById(R.id.tv_video_status)
         refreshAd(mRequestAppInstallAds.isChecked,mRequestContentAds.isChecked)
     }
 
@@ -150,7 +150,7 @@ class MainActivity : BaseActivity() {
 
 
     private fun inintView() {
-        icon = findViewById<View>(R.id.icon) as ImageView
+        icon = findViewById(R.id.icon)
         saturday = findViewById(R.id.new_bottomsheet_saturday_include_layout)
         // BottomSheetBehavior.from throws IllegalArgumentException unless this view is a direct
         // child of a CoordinatorLayout with a bottom-sheet behavior set in the layout.

@@ -121,8 +121,8 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
         (headlineView as TextView).text = nativeAppInstallAd.headline
         (callToActionView as Button).text = nativeAppInstallAd.callToAction
 
-        val mediaView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val mainImageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val mainImageView = adView.findViewById<ImageView>(R.id.appinstall_image)
 
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAppInstallAd has a video asset.
@@ -199,7 +199,7 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
 
             builder.forAppInstallAd { ad ->
 
-                val frameLayout = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                 // Inflated without a parent and attached to the placeholder only after it has been
                 // populated.
                 val adView = layoutInflater.inflate(R.layout.ad_app_install_main, null) as NativeAppInstallAdView
@@ -215,7 +215,7 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
 
             builder.forContentAd { ad ->
 
-                val frameLayout = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                 val adView = layoutInflater.inflate(R.layout.ad_content_transparenttwo, null) as NativeContentAdView
 
                 populateContentAdView(ad, adView)

@@ -67,13 +67,13 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
     private fun loadAdMobNative() {
         MobileAds.initialize(this, resources.getString(R.string.app_id))
 
-        mRefresh = findViewById<View>(R.id.btn_refresh) as Button
+        mRefresh = findViewById(R.id.btn_refresh)
 
-        mRequestAppInstallAds = findViewById<View>(R.id.cb_appinstall) as CheckBox
-        mRequestContentAds = findViewById<View>(R.id.cb_content) as CheckBox
-        mStartVideoAdsMuted = findViewById<View>(R.id.cb_start_muted) as CheckBox
+        mRequestAppInstallAds = findViewById(R.id.cb_appinstall)
+        mRequestContentAds = findViewById(R.id.cb_content)
+        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted)
 
-        mVideoStatus = findViewById<View>(R.id.tv_video_status) as TextView
+        mVideoStatus = findViewById(R.id.tv_video_status)
 
         mRefresh.setOnClickListener(object : View.OnClickListener {
 
@@ -108,13 +108,13 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
         resultText = intent.getStringExtra("result") ?: ""
         val formate = intent.getStringExtra("formate")
         val product = intent.getStringExtra("product")
-        smallTopIcon = findViewById<View>(R.id.icon) as ImageView
-        productText = findViewById<View>(R.id.product) as TextView
-        date = findViewById<View>(R.id.date) as TextView
-        result = findViewById<View>(R.id.result) as TextView
-        productSearch = findViewById<View>(R.id.product_search) as Button
-        webSearch = findViewById<View>(R.id.web_search) as Button
-        share = findViewById<View>(R.id.share) as Button
+        smallTopIcon = findViewById(R.id.icon)
+        productText = findViewById(R.id.product)
+        date = findViewById(R.id.date)
+        result = findViewById(R.id.result)
+        productSearch = findViewById(R.id.product_search)
+        webSearch = findViewById(R.id.web_search)
+        share = findViewById(R.id.share)
 
 
         productText.text = product
@@ -331,7 +331,7 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
         if (requestAppInstallAds) {
             builder.forAppInstallAd(object : NativeAppInstallAd.OnAppInstallAdLoadedListener {
                 override fun onAppInstallAdLoaded(nativeAppInstallAd: NativeAppInstallAd) {
-                    val adFrame = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                    val adFrame = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                     val adView = layoutInflater
                             .inflate(R.layout.ad_app_install_document, null) as NativeAppInstallAdView
                     populateAppInstallAdView(nativeAppInstallAd, adView)
@@ -345,7 +345,7 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
         if (requestContentAds) {
             builder.forContentAd(object : NativeContentAd.OnContentAdLoadedListener {
                 override fun onContentAdLoaded(ad: NativeContentAd) {
-                    val adFrame = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                    val adFrame = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                     val adView = layoutInflater.inflate(R.layout.ad_content, null) as NativeContentAdView
                     populateContentAdView(ad, adView)
                     adFrame.removeAllViews()

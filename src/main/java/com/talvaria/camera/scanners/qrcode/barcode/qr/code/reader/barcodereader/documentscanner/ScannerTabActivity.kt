@@ -175,8 +175,8 @@ class ScannerTabActivity : BaseActivity(){
         adView.callToActionView = callToActionView
         (adView.headlineView as TextView).text = nativeAppInstallAd.headline
         (adView.callToActionView as Button).text = nativeAppInstallAd.callToAction
-        val mediaView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val mainImageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val mainImageView = adView.findViewById<ImageView>(R.id.appinstall_image)
         // A video ad uses the MediaView and hides the image. Otherwise the image is used and the
         // MediaView is hidden.
         if (videoController.hasVideoContent()) {

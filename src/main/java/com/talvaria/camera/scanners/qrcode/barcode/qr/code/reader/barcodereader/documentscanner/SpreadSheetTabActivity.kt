@@ -69,10 +69,10 @@ class SpreadSheetTabActivity : BaseActivity() {
             loadAdMobInterstitial()
             refreshAd()
         }
-        btnaddFile = findViewById<View>(R.id.btnaddFile) as ImageView
-        btnFiles = findViewById<View>(R.id.btnFiles) as ImageView
-        btnPreview = findViewById<View>(R.id.btnPreview) as ImageView
-        btnlists = findViewById<View>(R.id.btnlists) as ImageView
+        btnaddFile = findViewById(R.id.btnaddFile)
+        btnFiles = findViewById(R.id.btnFiles)
+        btnPreview = findViewById(R.id.btnPreview)
+        btnlists = findViewById(R.id.btnlists)
 
         btnaddFile!!.setOnClickListener(mOnclickListener)
         btnFiles!!.setOnClickListener(mOnclickListener)
@@ -151,9 +151,9 @@ class SpreadSheetTabActivity : BaseActivity() {
         // Back and outside taps are ignored, so only Confirm or Cancel closes the dialog.
         dialog.setCancelable(false)
         dialog.setContentView(R.layout.customdialogaddfile)
-        val btnConfirm = dialog.findViewById<View>(R.id.btnconfirm) as Button
-        val btnCancel = dialog.findViewById<View>(R.id.btncancel) as Button
-        editText = dialog.findViewById<View>(R.id.edittextfilename) as EditText
+        val btnConfirm = dialog.findViewById<Button>(R.id.btnconfirm)
+        val btnCancel = dialog.findViewById<Button>(R.id.btncancel)
+        editText = dialog.findViewById(R.id.edittextfilename)
         val cal = Calendar.getInstance()
         val dateFormat = SimpleDateFormat("dd-MM-yyyy_HH-mm-ss")
         val date = dateFormat.format(Date())

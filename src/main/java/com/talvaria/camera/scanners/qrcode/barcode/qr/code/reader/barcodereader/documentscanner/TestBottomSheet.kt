@@ -14,7 +14,7 @@ class TestBottomSheet : AppCompatActivity() {
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setContentView(R.layout.activity_test_bottom_sheet)
-      val bottomSheetLayout = findViewById<View>(R.id.bottomsheet) as BottomSheetLayout
+      val bottomSheetLayout = findViewById<BottomSheetLayout>(R.id.bottomsheet)
       val sheetView: View = LayoutInflater.from(this).inflate(R.layout.my_sheet_layout, bottomSheetLayout, false)
       bottomSheetLayout.showWithSheetView(sheetView)
    }

@@ -64,12 +64,12 @@ class TextScanner : BaseActivity() {
         setContentView(newlayout())
         // These views must be bound before refreshAd runs below, because it reads mRefresh,
         // mStartVideoAdsMuted and mVideoStatus.
-        adView = findViewById<View>(R.id.adView) as AdView
-        mRefresh = findViewById<View>(R.id.btn_refresh) as Button
-        mRequestAppInstallAds = findViewById<View>(R.id.cb_appinstall) as CheckBox
-        mRequestContentAds = findViewById<View>(R.id.cb_content) as CheckBox
-        mStartVideoAdsMuted = findViewById<View>(R.id.cb_start_muted) as CheckBox
-        mVideoStatus = findViewById<View>(R.id.tv_video_status) as TextView
+        adView = findViewById(R.id.adView)
+        mRefresh = findViewById(R.id.btn_refresh)
+        mRequestAppInstallAds = findViewById(R.id.cb_appinstall)
+        mRequestContentAds = findViewById(R.id.cb_content)
+        mStartVideoAdsMuted = findViewById(R.id.cb_start_muted)
+        mVideoStatus = findViewById(R.id.tv_video_status)
         // When isPurchased reports "cam_scanner1", no ads are loaded and mInterstitialAd stays
         // uninitialized. The click handler checks isInitialized for exactly this case.
         if (!bp!!.isPurchased("cam_scanner1")) {
@@ -95,13 +95,13 @@ class TextScanner : BaseActivity() {
             refreshAd(mRequestAppInstallAds.isChecked, mRequestContentAds.isChecked)
             refreshAd(true, true)
         }
-        btnScanQrCode = findViewById<View>(R.id.btnScanQrCode) as Button
-        btnScanBarcode = findViewById<View>(R.id.btnScanBarCode) as Button
-        btnGenrateQr = findViewById<View>(R.id.btnGenrateQr) as Button
-        btnDocumentScanner = findViewById<View>(R.id.btnDocumentScanner) as Button
-        bottomSheet_rate_button = findViewById<View>(R.id.bottomSheet_rate_button) as Button
-        bottomSheet_moreApps_button = findViewById<View>(R.id.bottomSheet_moreApps_button) as Button
-        bottomSheet_shareApp_button = findViewById<View>(R.id.bottomSheet_shareApp_button) as Button
+        btnScanQrCode = findViewById(R.id.btnScanQrCode)
+        btnScanBarcode = findViewById(R.id.btnScanBarCode)
+        btnGenrateQr = findViewById(R.id.btnGenrateQr)
+        btnDocumentScanner = findViewById(R.id.btnDocumentScanner)
+        bottomSheet_rate_button = findViewById(R.id.bottomSheet_rate_button)
+        bottomSheet_moreApps_button = findViewById(R.id.bottomSheet_moreApps_button)
+        bottomSheet_shareApp_button = findViewById(R.id.bottomSheet_shareApp_button)
         btnScanQrCode.setOnClickListener(mOnClicklistener)
         btnScanBarcode.setOnClickListener(mOnClicklistener)
         btnGenrateQr.setOnClickListener(mOnClicklistener)
@@ -131,10 +131,10 @@ class TextScanner : BaseActivity() {
         (adView.headlineView as TextView).text = nativeAppInstallAd.headline
         (adView.bodyView as TextView).text = nativeAppInstallAd.body
         (adView.callToActionView as Button).text = nativeAppInstallAd.callToAction
-        val icon = (adView.iconView as ImageView?)!!
+        val icon = adView.iconView as ImageView
         icon.setImageDrawable(nativeAppInstallAd.icon.drawable)
-        val mainImageView = adView.findViewById<View>(R.id.appinstall_media) as MediaView
-        val imageView = adView.findViewById<View>(R.id.appinstall_image) as ImageView
+        val mainImageView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val imageView = adView.findViewById<ImageView>(R.id.appinstall_image)
         // A video ad uses the MediaView and hides the static image. A non-video ad does the
         // reverse.
         if (videoController.hasVideoContent()) {
@@ -160,13 +160,13 @@ class TextScanner : BaseActivity() {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView?)!!.text = nativeAppInstallAd.price
+            (adView.priceView as TextView).text = nativeAppInstallAd.price
         }
         if (nativeAppInstallAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView?)!!.text = nativeAppInstallAd.store
+            (adView.storeView as TextView).text = nativeAppInstallAd.store
         }
         if (nativeAppInstallAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
@@ -187,14 +187,14 @@ class TextScanner : BaseActivity() {
         adView.imageView = adView.findViewById(R.id.contentad_image)
         adView.bodyView = adView.findViewById(R.id.contentad_body)
         adView.callToActionView = adView.findViewById(R.id.contentad_call_to_action)
-        (adView.headlineView as TextView?)!!.text = nativeContentAd.headline
-        (adView.bodyView as TextView?)!!.text = nativeContentAd.body
-        (adView.callToActionView as TextView?)!!.text = nativeContentAd.callToAction
+        (adView.headlineView as TextView).text = nativeContentAd.headline
+        (adView.bodyView as TextView).text = nativeContentAd.body
+        (adView.callToActionView as TextView).text = nativeContentAd.callToAction
         val images = nativeContentAd.images
         // The image is optional. With an empty list the image view keeps whatever the layout gave
         // it.
         if (images.size > 0) {
-            (adView.imageView as ImageView?)!!.setImageDrawable(images[0].drawable)
+            (adView.imageView as ImageView).setImageDrawable(images[0].drawable)
         }
 
         // Assign native ad object to the native view.
@@ -216,7 +216,7 @@ class TextScanner : BaseActivity() {
                 override fun onAppInstallAdLoaded(ad: NativeAppInstallAd) {
                     // Both formats share one placeholder. Whichever ad loads clears it first, so
                     // only one ad is ever shown and a later load replaces an earlier one.
-                    val frameLayout = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                    val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                     val adView: NativeAppInstallAdView = layoutInflater
                             .inflate(R.layout.ad_app_install_main, null) as NativeAppInstallAdView
                     populateAppInstallAdView(ad, adView)
@@ -228,7 +228,7 @@ class TextScanner : BaseActivity() {
         if (requestContent) {
             builder.forContentAd(object : NativeContentAd.OnContentAdLoadedListener {
                 override fun onContentAdLoaded(ad: NativeContentAd) {
-                    val frameLayout = findViewById<View>(R.id.fl_adplaceholder) as FrameLayout
+                    val frameLayout = findViewById<FrameLayout>(R.id.fl_adplaceholder)
                     val adView = layoutInflater
                             .inflate(R.layout.ad_content_transparent, null) as NativeContentAdView
                     populateContentAdView(ad, adView)

@@ -72,8 +72,8 @@ public class GridViewAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.gridview_item, null);
         }
 
-        TextView tv = (TextView) v.findViewById(R.id.text);
-        ImageView iv = (ImageView) v.findViewById(R.id.image);
+        TextView tv = v.findViewById(R.id.text);
+        ImageView iv = v.findViewById(R.id.image);
 
         // Set file name
 

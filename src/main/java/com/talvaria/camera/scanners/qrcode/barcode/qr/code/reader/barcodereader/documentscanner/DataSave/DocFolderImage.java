@@ -62,7 +62,7 @@ public class DocFolderImage extends BaseActivity  {
         requestPermission();
 
 
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         if (!bp.isPurchased("cam_scanner1")) BannerAdmob();
 
 
@@ -105,7 +105,7 @@ public class DocFolderImage extends BaseActivity  {
         }
 
 
-        grid = (GridView) findViewById(R.id.gridview);
+        grid = findViewById(R.id.gridview);
         adapter = new GridViewAdapter(DocFolderImage.this, FilePathStrings, FileNameStrings);
         try{
 
@@ -236,7 +236,7 @@ public class DocFolderImage extends BaseActivity  {
         }
 
 
-        grid = (GridView) findViewById(R.id.gridview);
+        grid = findViewById(R.id.gridview);
         adapter = new GridViewAdapter(DocFolderImage.this, FilePathStrings, FileNameStrings);
         grid.setAdapter(adapter);
 

@@ -25,7 +25,7 @@ class PictureAdapter(var context: Activity,moviesList: List<ViewPhotos>) : Recyc
         init {
 
             // picture_list_row must contain R.id.image as an ImageView, or this cast throws.
-            img = view.findViewById<View>(R.id.image) as ImageView
+            img = view.findViewById(R.id.image)
         }
     }
 

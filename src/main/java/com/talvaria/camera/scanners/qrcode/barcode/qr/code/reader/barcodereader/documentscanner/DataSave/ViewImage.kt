@@ -89,14 +89,14 @@ class ViewImage : AppCompatActivity() {
         setContentView(R.layout.activity_view_image)
 
 
-        rotate_image = findViewById(R.id.rotate_image) as ImageView
-        imageview = findViewById(R.id.full_image_view) as SubsamplingScaleImageView
-        img_edit = findViewById(R.id.image_edit) as ImageView
-        ad_text = findViewById(R.id.add_text) as TextView
-        fram = findViewById(R.id.fram) as ImageView
-        share = findViewById(R.id.share) as ImageView
-        rename = findViewById(R.id.Rename) as ImageView
-        seekBar = findViewById(R.id.seekBar1) as SeekBar
+        rotate_image = findViewById(R.id.rotate_image)
+        imageview = findViewById(R.id.full_image_view)
+        img_edit = findViewById(R.id.image_edit)
+        ad_text = findViewById(R.id.add_text)
+        fram = findViewById(R.id.fram)
+        share = findViewById(R.id.share)
+        rename = findViewById(R.id.Rename)
+        seekBar = findViewById(R.id.seekBar1)
 
         mScaleGestureDetector = ScaleGestureDetector(this, ScaleListener())
         currentColor = ContextCompat.getColor(this, R.color.colorAccent)
@@ -284,7 +284,7 @@ class ViewImage : AppCompatActivity() {
         val id = item.itemId
         when (id) {
             R.id.save_image -> {
-                frameLayout = findViewById(R.id.framwork) as FrameLayout
+                frameLayout = findViewById(R.id.framwork)
                 try {
                     takeScreenshot(frameLayout)
                     // The screen closes only after the save returns; a failed save keeps it open.
