@@ -112,7 +112,7 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle("Generate Bar Code")
         mInterstitialAd = InterstitialAd(this)
-        mInterstitialAd!!.adUnitId = this.resources.getString(R.string.QR_Code)
+        mInterstitialAd.adUnitId = this.resources.getString(R.string.QR_Code)
         adView = findViewById(R.id.adView)
         text = findViewById(R.id.text)
         gen_btn = findViewById(R.id.gen_btn)
@@ -126,7 +126,7 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
         // bp is assigned in BaseActivity.onCreate, which super.onCreate has already run by this
         // point. The interstitial is only requested while "cam_scanner1" is not purchased.
         if (!bp.isPurchased("cam_scanner1")) {
-            mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
         }
     }
 

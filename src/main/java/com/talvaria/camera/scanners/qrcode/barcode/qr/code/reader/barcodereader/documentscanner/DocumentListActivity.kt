@@ -37,7 +37,7 @@ class DocumentListActivity : BaseActivity() {
 
         adView = findViewById(R.id.adView)
         // The banner loads only when isPurchased returns false for "cam_scanner1".
-        if (!bp!!.isPurchased("cam_scanner1")) {
+        if (!bp.isPurchased("cam_scanner1")) {
             BannerAdmob()
         }
 

@@ -279,7 +279,7 @@ class MainActivity : BaseActivity() {
         myAnimationZoomOut.setAnimationListener(ZoomOutAnimationListener())
 
         // Native and interstitial ads load only when cam_scanner1 has not been purchased.
-        if(!bp!!.isPurchased("cam_scanner1")){
+        if(!bp.isPurchased("cam_scanner1")){
             loadAdMobNative()
             mInterstitialAd = InterstitialAd(this)
             mInterstitialAd.adUnitId = resources.getString(R.string.admob_interstitial_ads)

@@ -131,10 +131,10 @@ class ScannerTabActivity : BaseActivity(){
 
 
         // Interstitial and native ads are requested only while "cam_scanner1" is not purchased.
-        if (!BaseActivity.bp!!.isPurchased("cam_scanner1")) {
+        if (!BaseActivity.bp.isPurchased("cam_scanner1")) {
             loadAdMobInterstitial()
-            mRefresh.setOnClickListener { refreshAd(mRequestAppInstallAds!!.isChecked, mRequestContentAds!!.isChecked) }
-            refreshAd(mRequestAppInstallAds!!.isChecked, mRequestContentAds!!.isChecked)
+            mRefresh.setOnClickListener { refreshAd(mRequestAppInstallAds.isChecked, mRequestContentAds.isChecked) }
+            refreshAd(mRequestAppInstallAds.isChecked, mRequestContentAds.isChecked)
             refreshAd(true,true)
         }
         mydatabase = Mydatabase(this)
@@ -164,8 +164,8 @@ class ScannerTabActivity : BaseActivity(){
         // For video ads, Refresh is re-enabled only when playback ends.
         videoController.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks() {
             override   fun onVideoEnd() {
-                mRefresh!!.isEnabled = true
-                mVideoStatus!!.text = "Video status: Video playback has ended."
+                mRefresh.isEnabled = true
+                mVideoStatus.text = "Video status: Video playback has ended."
                 super.onVideoEnd()
             }
         })
@@ -184,7 +184,7 @@ class ScannerTabActivity : BaseActivity(){
             mainImageView.visibility = View.GONE
             // The ratio is printed to two decimals, so an aspect ratio of 1.7777 shows as
             // "1.78:1".
-            mVideoStatus!!.text = String.format(Locale.getDefault(),
+            mVideoStatus.text = String.format(Locale.getDefault(),
                     "Video status: Ad contains a %.2f:1 video asset.",
                     videoController.aspectRatio)
         } else {
@@ -195,8 +195,8 @@ class ScannerTabActivity : BaseActivity(){
             if (!images.isEmpty()) {
                 mainImageView.setImageDrawable(images[0].drawable)
             }
-            mRefresh!!.isEnabled = true
-            mVideoStatus!!.text = "Video status: Ad does not contain a video asset."
+            mRefresh.isEnabled = true
+            mVideoStatus.text = "Video status: Ad does not contain a video asset."
         }
         adView.setNativeAd(nativeAppInstallAd)
     }
@@ -205,8 +205,8 @@ class ScannerTabActivity : BaseActivity(){
      * Content ads always report no video, so Refresh is enabled at once.
      */
     private fun populateContentAdView(nativeContentAd: NativeContentAd, adView: NativeContentAdView) {
-        mVideoStatus!!.text = "Video status: Ad does not contain a video asset."
-        mRefresh!!.isEnabled=true
+        mVideoStatus.text = "Video status: Ad does not contain a video asset."
+        mRefresh.isEnabled=true
         val headlineView : TextView?= adView.findViewById(R.id.contentad_headline)
         val imageView : ImageView?= adView.findViewById(R.id.contentad_image)
         val bodyView :TextView?= adView.findViewById(R.id.contentad_body)
@@ -239,7 +239,7 @@ class ScannerTabActivity : BaseActivity(){
 
         // Refresh stays disabled until a populate method or the video-end callback enables it
         // again.
-        mRefresh?.isEnabled = false
+        mRefresh.isEnabled = false
         val builder = AdLoader.Builder(this, resources.getString(R.string.native_ad_id))
 
         if(requestAppInstallAds) {
@@ -269,7 +269,7 @@ class ScannerTabActivity : BaseActivity(){
         }
 
         val videoOptions =VideoOptions.Builder()
-                .setStartMuted(mStartVideoAdsMuted!!.isChecked).build()
+                .setStartMuted(mStartVideoAdsMuted.isChecked).build()
         val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         builder.withNativeAdOptions(adOptions)
 
@@ -285,7 +285,7 @@ class ScannerTabActivity : BaseActivity(){
 
         // loadAd returns before any ad arrives, so this clears the status, and the populate
         // methods fill it in later.
-        mVideoStatus!!.text = ""
+        mVideoStatus.text = ""
 
     }
 

@@ -72,7 +72,7 @@ class TextScanner : BaseActivity() {
         mVideoStatus = findViewById(R.id.tv_video_status)
         // When isPurchased reports "cam_scanner1", no ads are loaded and mInterstitialAd stays
         // uninitialized. The click handler checks isInitialized for exactly this case.
-        if (!bp!!.isPurchased("cam_scanner1")) {
+        if (!bp.isPurchased("cam_scanner1")) {
             loadAdMobInterstitial()
             BannerAdmob()
         } else {
@@ -86,7 +86,7 @@ class TextScanner : BaseActivity() {
         }
         // The refresh button only gets a listener while ads are active. For purchasers it stays
         // inert.
-        if (!bp!!.isPurchased("cam_scanner1")) {
+        if (!bp.isPurchased("cam_scanner1")) {
             mRefresh.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     refreshAd(mRequestAppInstallAds.isChecked, mRequestContentAds.isChecked)

@@ -125,14 +125,14 @@ class HomeActvity : BaseActivity(){
         // isLoaded and isAdLoaded check stays false, so each card opens its screen directly with
         // no ad.
         if (!bp.isPurchased("cam_scanner1")) {
-            mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_qrcode!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_brcode!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_pdfreader!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_textscanner!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_cardscanner!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_signature!!.loadAd(AdRequest.Builder().build())
-            mInterstitialAd_Spreadsheet!!.loadAd(AdRequest.Builder().build())
+            mInterstitialAd.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_qrcode.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_brcode.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_pdfreader.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_textscanner.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_cardscanner.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_signature.loadAd(AdRequest.Builder().build())
+            mInterstitialAd_Spreadsheet.loadAd(AdRequest.Builder().build())
             interstitialAd!!.loadAd()
             // Both native loaders start together, each filling its own container.
             refreshAd()
@@ -163,17 +163,17 @@ class HomeActvity : BaseActivity(){
         purches=findViewById(R.id.purches)
         purches.setOnClickListener { perchaseNow() }
 
-        btn_qr!!.setOnClickListener(mOnClicklistener)
-        btn_text_scanner!!.setOnClickListener(mOnClicklistener)
-        btn_spreed_sheet!!.setOnClickListener(mOnClicklistener)
-        btn_doc_scanner!!.setOnClickListener(mOnClicklistener)
-        btn_id_card!!.setOnClickListener(mOnClicklistener)
-        btn_signture!!.setOnClickListener(mOnClicklistener)
-        btn_bar!!.setOnClickListener(mOnClicklistener)
-        pdf_reader!!.setOnClickListener(mOnClicklistener)
-        create_code!!.setOnClickListener(mOnClicklistener)
-        ivMenu!!.setOnClickListener(mOnClicklistener)
-        cvDataPrivew!!.setOnClickListener(mOnClicklistener)
+        btn_qr.setOnClickListener(mOnClicklistener)
+        btn_text_scanner.setOnClickListener(mOnClicklistener)
+        btn_spreed_sheet.setOnClickListener(mOnClicklistener)
+        btn_doc_scanner.setOnClickListener(mOnClicklistener)
+        btn_id_card.setOnClickListener(mOnClicklistener)
+        btn_signture.setOnClickListener(mOnClicklistener)
+        btn_bar.setOnClickListener(mOnClicklistener)
+        pdf_reader.setOnClickListener(mOnClicklistener)
+        create_code.setOnClickListener(mOnClicklistener)
+        ivMenu.setOnClickListener(mOnClicklistener)
+        cvDataPrivew.setOnClickListener(mOnClicklistener)
 
     }
 
@@ -547,9 +547,7 @@ class HomeActvity : BaseActivity(){
                             )
                         )
                     }
-                // ivMenu is always bound in InintView before this listener is attached, so the
-                // non-null assertion holds.
-                R.id.ivMenu -> PopMenu(ivMenu!!)
+                R.id.ivMenu -> PopMenu(ivMenu)
             }
         }
     }
