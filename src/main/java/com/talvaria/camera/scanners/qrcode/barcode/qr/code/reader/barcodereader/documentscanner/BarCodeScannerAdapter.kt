@@ -54,7 +54,7 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                 val intent = Intent(Intent.ACTION_VIEW)
 
                 if (thisFile.name.contains(".jpg")){
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(list[adapterPosition]), "image/jpeg")
                     } else {
                         // The authority, package name plus ".provider", must match the provider
@@ -81,7 +81,7 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
                 }
 
                 else {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.fromFile(list[adapterPosition]), "application/pdf")
                     } else {
                         val contentUri = FileProvider.getUriForFile(

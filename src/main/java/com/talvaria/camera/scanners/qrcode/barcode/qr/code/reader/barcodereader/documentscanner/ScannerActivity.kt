@@ -1,6 +1,7 @@
 package com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.documentscanner
 
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -186,7 +187,7 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
         const val RESULT_DATE = "date"
         const val PRODUCT_TEXT = "product"
 
-        const val camId = 0
+        const val camId = Camera.CameraInfo.CAMERA_FACING_BACK
         /**
          * isTorchOn lives in the companion, so all ScannerActivity instances share it; each new one
          * sets it back to off.

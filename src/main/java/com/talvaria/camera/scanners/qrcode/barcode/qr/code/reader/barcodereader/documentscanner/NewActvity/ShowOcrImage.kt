@@ -54,7 +54,7 @@ class ShowOcrImage : AppCompatActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if ((requestCode === CAMERA_PIC_REQUEST) && (resultCode === RESULT_OK)) {
+        if ((requestCode == CAMERA_PIC_REQUEST) && (resultCode == RESULT_OK)) {
 
             if (data != null) {
                 val extras = data.getExtras()
