@@ -94,7 +94,7 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
         banner_container!!.addView(adView)
         // Banner and interstitial load only when this purchase check returns false.
         if(!BaseActivity.bp.isPurchased("cam_scanner1")){
-            mInterstitialAd!!.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+            mInterstitialAd!!.loadAd(AdRequest.Builder().build())
             adView!!.loadAd()
         }
 
@@ -168,7 +168,7 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
         if (text2Qr !="") {
             try {
                 val bitMatrix: BitMatrix? =
-                    encode(text2Qr, com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+                    encode(text2Qr, BarcodeFormat.QR_CODE, 200, 200)
                 val barcodeEncoder: BarcodeEncoder = BarcodeEncoder()
                 bitmap = barcodeEncoder.createBitmap(bitMatrix)
                 image!!.setImageBitmap(bitmap)
@@ -207,7 +207,7 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
         if (text2Qr !="") {
             try {
                 val bitMatrix: BitMatrix? =
-                    encode(text2Qr, com.google.zxing.BarcodeFormat.CODE_128, 200, 120)
+                    encode(text2Qr, BarcodeFormat.CODE_128, 200, 120)
                 val barcodeEncoder: BarcodeEncoder = BarcodeEncoder()
                 bitmap = barcodeEncoder.createBitmap(bitMatrix)
                 image!!.setImageBitmap(bitmap)
@@ -246,7 +246,7 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
                     mInterstitialAd!!.adListener = object : AdListener() {
                         override fun onAdClosed() {
                             super.onAdClosed()
-                            mInterstitialAd!!.loadAd(com.google.android.gms.ads.AdRequest.Builder().addTestDevice("MD").build())
+                            mInterstitialAd!!.loadAd(AdRequest.Builder().addTestDevice("MD").build())
                             adLayout!!.visibility = View.GONE
                             generateQRCode()
                             hideKeyboard(this@GeneratorActivity)

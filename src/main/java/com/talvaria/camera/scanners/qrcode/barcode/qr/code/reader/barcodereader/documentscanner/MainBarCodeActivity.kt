@@ -47,7 +47,7 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
         // mInterstitialAd.
         mInterstitialAd = InterstitialAd(this)
         mInterstitialAd.adUnitId = resources.getString(R.string.admob_interstitial_ads)
-        val adRequest = com.google.android.gms.ads.AdRequest.Builder().build()
+        val adRequest = AdRequest.Builder().build()
         mInterstitialAd.loadAd(adRequest)
     }
 

@@ -58,7 +58,7 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
                     btnTourch.setBackgroundResource(R.drawable.off)
                        try {
                            scannerView.setFlash(false) // Turn Off flash
-                       }catch (e:java.lang.IllegalArgumentException){
+                       }catch (e:IllegalArgumentException){
                            e.printStackTrace()
                        }
                        isTorchOn = false
@@ -67,7 +67,7 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
                      btnTourch.setBackgroundResource(R.drawable.on)
                        try {
                            scannerView.setFlash(true) // Turn On flash
-                       }catch (e:java.lang.IllegalArgumentException){
+                       }catch (e:IllegalArgumentException){
                            e.printStackTrace()
                        }
                        isTorchOn = true

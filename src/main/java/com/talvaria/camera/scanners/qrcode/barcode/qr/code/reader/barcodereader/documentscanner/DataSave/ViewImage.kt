@@ -19,6 +19,7 @@ import android.view.MenuItem
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -75,7 +76,7 @@ class ViewImage : AppCompatActivity() {
     private lateinit var bmp: Bitmap
     private var CropIntent: Intent? = null
 
-    private lateinit var ed_input: android.widget.EditText
+    private lateinit var ed_input: EditText
 
     private var mHorizontalRecyclerView: RecyclerView? = null
     private var horizontalLayoutManager: LinearLayoutManager? = null
@@ -159,7 +160,7 @@ class ViewImage : AppCompatActivity() {
         val layout = LinearLayout(this)
         layout.orientation = LinearLayout.VERTICAL
 
-        ed_input = android.widget.EditText(this)
+        ed_input = EditText(this)
         ed_input.setTextColor(Color.BLACK)
         layout.addView(ed_input)
         alertDialogBuilder.setMessage("Enter The add  Text ")
