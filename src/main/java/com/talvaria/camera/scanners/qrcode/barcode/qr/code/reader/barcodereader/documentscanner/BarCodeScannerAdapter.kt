@@ -140,9 +140,6 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         var thisFile:File=list[position]
-        val then=Calendar.getInstance()
-        val dateToDisplay = SimpleDateFormat("HH:mm:ss dd-MMM-yyyy")
-            .format(then.time)
 
         var formattedDate= getDate((thisFile.lastModified()),"dd/MM/yyyy HH:mm")
 

@@ -140,30 +140,24 @@ class BarCodegenerator : BaseActivity(), View.OnClickListener {
             val name = DateFormat.format("yyyy-MM-dd_HH-mm-ss", date)
             val sdRoot: File = Environment.getExternalStorageDirectory()
             val dir = "/Qr_Codes"
-            var fileName: String? = null
             val fileRoot = File(sdRoot.path + dir)
             if (!fileRoot.exists()) {
-                val fRootPath = fileRoot.absolutePath
-                val cameraFile = File(fRootPath)
                 // mkdirs also creates any missing parent folders.
-                cameraFile.mkdirs()
+                fileRoot.mkdirs()
             }
 
             // create the file in which we will write the contents
-            val fRootP = fileRoot.absolutePath
-            val sdCardDir = File(fRootP)
             // The name has one-second resolution, so two saves within the same second target the
             // same file.
-            fileName = "/$name.jpg"
-            val file = File(sdCardDir, fileName)
+            val fileName = "/$name.jpg"
+            val file = File(fileRoot, fileName)
             if (file.exists()) {
                 // An existing file with that name is removed first, so the later save replaces the
                 // earlier one.
                 file.delete()
             }
-            val sdCardDirP = file.absolutePath
             try {
-                FileOutputStream(sdCardDirP).use { out ->
+                FileOutputStream(file).use { out ->
                     // Quality 100 is the JPEG maximum. It is used because the image only holds the
                     // generated code.
                     bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)

@@ -31,7 +31,6 @@ open class BrowseFileNotesNext : AppCompatActivity() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_browse_file_notes_next)
-        val intent = intent
         // With no "keyfile" extra the id falls back to 0, and that value is used for the notes
         // query.
         val intvalue = intent.getIntExtra("keyfile", 0)

@@ -171,14 +171,6 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
         Log.d("TAG", "time :"+calendar1.time)
 
 
-        var isWebLink:Boolean=false
-
-        if (!myResult.contains("http"))
-            isWebLink=false
-        else
-            isWebLink=true
-
-
         // The insert must come before the export so the new row is already in the CSV.
         secondInsertdata(int_FileKey,myResult)
 

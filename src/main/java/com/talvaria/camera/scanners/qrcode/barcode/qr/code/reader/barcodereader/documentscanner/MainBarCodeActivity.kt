@@ -78,8 +78,7 @@ class MainBarCodeActivity : BaseActivity(), View.OnClickListener {
                     mRequestContentAds.isChecked
                 )
             }
-        var int = mRequestAppInstallAds.isChecked;
-        refreshAd(int, mRequestContentAds.isChecked);
+        refreshAd(mRequestAppInstallAds.isChecked, mRequestContentAds.isChecked);
         // Requests both ad types, whatever the checkbox states are.
         refreshAd(true, true);
         }

@@ -102,7 +102,6 @@ class ResultActivity : BaseActivity(), View.OnClickListener {
 
         val c = Calendar.getInstance()
         val dateTime = c.time
-        val intent = intent
         // A missing extra becomes "" so that the encoders, the search and the share intent never
         // receive null.
         resultText = intent.getStringExtra("result") ?: ""

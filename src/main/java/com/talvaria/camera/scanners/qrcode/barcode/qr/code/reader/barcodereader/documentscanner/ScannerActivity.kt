@@ -118,8 +118,6 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
 
     // override method handleResult from interface ZXingScannerView.ResultHandler and get Result as result
     override fun handleResult(result: Result) {
-        var text = result.text
-
         myResult = result.text // get result text and store in myResul var and pass to outside
         Log.d("TAG","text${result.text}")
         Log.d("TAG","formate${result.barcodeFormat.toString()}")

@@ -13,8 +13,7 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
 class NewLocalDB(context: Context?) : SQLiteOpenHelper(context,
     DATABASE_NAME, null, DATABASE_VERSION) {
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
-        val filenametable: String =CREATE_TABLE_notes
-        sqLiteDatabase.execSQL(filenametable)
+        sqLiteDatabase.execSQL(CREATE_TABLE_notes)
         sqLiteDatabase.execSQL(BarCodeScannerModel.SECOND_CREATE_Dynamic_TABLE)
     }
 

@@ -39,7 +39,6 @@ class PictureAdapter(var context: Activity,moviesList: List<ViewPhotos>) : Recyc
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val movie:ViewPhotos = moviesList[position]
 
         // Decodes at 450 by 550 pixels, keeping memory per row bounded whatever the source size.
         Glide.with(context).load(moviesList[position].path).apply(

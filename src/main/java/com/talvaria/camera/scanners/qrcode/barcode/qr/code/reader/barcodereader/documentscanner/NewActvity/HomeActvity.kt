@@ -735,7 +735,6 @@ class HomeActvity : BaseActivity(){
             }
             nativeAd = unifiedNativeAd
             val container = findViewById<FrameLayout>(R.id.frameContainer)
-            val container_two = findViewById<FrameLayout>(R.id.frameContainer_two)
             val adView = layoutInflater
                 .inflate(R.layout.main_ads, null) as UnifiedNativeAdView
 

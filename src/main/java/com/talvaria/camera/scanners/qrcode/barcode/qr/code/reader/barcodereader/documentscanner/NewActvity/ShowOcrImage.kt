@@ -6,7 +6,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
-import android.text.format.DateFormat
 import android.util.Log
 import android.view.View
 import android.widget.Button
@@ -18,7 +17,6 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.Date
 
 class ShowOcrImage : AppCompatActivity() {
     var selectedImage: Bitmap? = null
@@ -69,16 +67,14 @@ class ShowOcrImage : AppCompatActivity() {
 
     private fun save() {
 
-        val timeStamp = DateFormat.format("yyyy-MM-dd_hh:mm:ss", Date())
         val myDirNew = File(Environment.getExternalStorageDirectory().path + "/Text_Scanner")
         //check the directory
         if (!myDirNew.exists()) {
-            File(myDirNew.absolutePath).mkdirs()
+            myDirNew.mkdirs()
         }
-        val file = File(myDirNew.absolutePath)
         // The fixed name means each capture replaces the previous one, so the old copy is deleted
         // first.
-        val image = File(file, "textimage.jpg")
+        val image = File(myDirNew, "textimage.jpg")
         Log.e("image", "" + image.toString())
         if (image.exists()) {
             image.delete()

@@ -156,12 +156,10 @@ class Signature : BaseActivity() {
                             out.close()
                             if (saved) {
                                 Toast.makeText(applicationContext, "Image saved successfully at " + file.path, Toast.LENGTH_LONG).show()
-                                var paths= arrayListOf<String>()
-                                paths.add(file.absolutePath)
                                 // Scanning registers the new PNG with the media store so gallery
                                 // apps list it. A null MIME type leaves the type to be inferred
                                 // from the extension.
-                                MediaScannerConnection.scanFile(this@Signature, paths.toTypedArray(), null,null)
+                                MediaScannerConnection.scanFile(this@Signature, arrayOf(file.absolutePath), null,null)
                             }
                         } catch (e: IOException) {
                             e.printStackTrace()
