@@ -75,9 +75,9 @@ class Adapter(val context: Context, val list:List<File>):RecyclerView.Adapter<Ad
                 intent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 // The chooser asks for a viewer each time; if no app can handle the file, the
                 // exception is swallowed and the tap does nothing.
-                val j = Intent.createChooser(intent, "Open File")
+                val chooser = Intent.createChooser(intent, "Open File")
                 try {
-                    context.startActivity(j)
+                    context.startActivity(chooser)
                 } catch (ignored: ActivityNotFoundException) {
                 }
 

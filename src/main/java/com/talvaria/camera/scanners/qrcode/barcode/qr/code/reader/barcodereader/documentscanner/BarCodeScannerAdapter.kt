@@ -103,9 +103,9 @@ class BarCodeScannerAdapter(val context: Context, val list:List<File>):RecyclerV
 
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
-                val j = Intent.createChooser(intent, "Open File")
+                val chooser = Intent.createChooser(intent, "Open File")
                 try {
-                    context.startActivity(j)
+                    context.startActivity(chooser)
                 } catch (ignored: ActivityNotFoundException) {
                 }
 

@@ -45,7 +45,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
     lateinit var file: File
 
     private var prefdata: PrefData? = null
-    private var db2: NewLocalDB? = null
+    private var newLocalDB: NewLocalDB? = null
 
     private lateinit var myResult: String
 
@@ -55,21 +55,21 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
     lateinit var id: String
     private var btnSave: ImageButton? = null
-    private var db3: Mydatabase? = null
+    private var mydatabase: Mydatabase? = null
 
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(newlayout())
 
-        db3=Mydatabase(this)
+        mydatabase=Mydatabase(this)
 
         // A new scanner view starts with its flash off.
         isTorchOn = false
 
         btnTourch = findViewById(R.id.btnTourch)
         btnTourch.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // isTorchOn lives in the companion object, so every instance of this activity
                 // shares it.
                 if (isTorchOn)
@@ -174,7 +174,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
         // The insert must come before the export so the new row is already in the CSV.
         secondInsertdata(int_FileKey,myResult)
 
-        exportDB3()
+        exportCsv()
 
     }
 
@@ -182,7 +182,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
 
 
-    private fun exportDB3() {
+    private fun exportCsv() {
         var context: Context = applicationContext
         var sqlHelper:SQLiteOpenHelper= Mydatabase(context)
         val exportDir = File(Environment.getExternalStorageDirectory(), "")
@@ -190,7 +190,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
             exportDir.mkdirs()
         }
 
-        Log.d(TAG, "exportDB3: file created")
+        Log.d(TAG, "exportCsv: file created")
 
         val shared_Filename=getSharedPreferences("Filename",Context.MODE_PRIVATE)
         val filename=shared_Filename.getString("filenamepref","")
@@ -208,10 +208,10 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
             // it, so each scan rewrites the whole CSV for the current key.
             file.createNewFile()
             val csvWrite = CSVWriter(FileWriter(file))
-            val db1 = sqlHelper.readableDatabase
+            val db = sqlHelper.readableDatabase
             // Only rows whose File_Id equals the current key are exported. With no saved key, the
             // key is -1.
-            val curCSV = db1.rawQuery("SELECT * FROM secondnotesdata WHERE File_Id =$int_FileKey", null)
+            val curCSV = db.rawQuery("SELECT * FROM secondnotesdata WHERE File_Id =$int_FileKey", null)
             csvWrite.writeNext(curCSV.columnNames)
             // The header lists every column, but only the first three values of each row are
             // written.
@@ -225,7 +225,7 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
                 csvWrite.writeNext(arrStr)
 
 
-                Log.d(TAG, "exportDB3: "+arrStr)
+                Log.d(TAG, "exportCsv: "+arrStr)
             }
             csvWrite.close()
             curCSV.close()
@@ -243,9 +243,9 @@ class CustomScannerActivity : BaseActivity(),ZXingScannerView.ResultHandler {
 
 
 
-    private fun secondInsertdata(mile_Id:Int,docName: String)
+    private fun secondInsertdata(fileId:Int,docName: String)
     {
-        db3!!.insersecondtdata(mile_Id,docName)
+        mydatabase!!.insersecondtdata(fileId,docName)
     }
 
 

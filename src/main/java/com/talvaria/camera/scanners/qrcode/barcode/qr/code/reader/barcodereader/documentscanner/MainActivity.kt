@@ -61,7 +61,7 @@ class MainActivity : BaseActivity() {
     lateinit var btnFiles: Button
     lateinit var btncsvfiles: Button
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<*>
-    lateinit var saturday: CoordinatorLayout
+    lateinit var bottomSheet: CoordinatorLayout
     lateinit var bottomSheetRateButton:Button
     lateinit var bottomSheetMoreAppsButton:Button
     lateinit var bottomSheetShareAppButton:Button
@@ -151,10 +151,10 @@ class MainActivity : BaseActivity() {
 
     private fun inintView() {
         icon = findViewById(R.id.icon)
-        saturday = findViewById(R.id.new_bottomsheet_saturday_include_layout)
+        bottomSheet = findViewById(R.id.new_bottomsheet_saturday_include_layout)
         // BottomSheetBehavior.from throws IllegalArgumentException unless this view is a direct
         // child of a CoordinatorLayout with a bottom-sheet behavior set in the layout.
-        bottomSheetBehavior = BottomSheetBehavior.from(saturday)
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet)
         bottomSheetRateButton = findViewById(R.id.bottomSheet_rate_button)
         bottomSheetMoreAppsButton = findViewById(R.id.bottomSheet_moreApps_button)
         bottomSheetShareAppButton = findViewById(R.id.bottomSheet_shareApp_button)
@@ -301,10 +301,10 @@ class MainActivity : BaseActivity() {
         // Start animation
         flashButton.startAnimation(animZoomOut)
         animZoomIn.setAnimationListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(arg0: Animation) {}
-            override fun onAnimationRepeat(arg0: Animation) {}
+            override fun onAnimationStart(animation: Animation) {}
+            override fun onAnimationRepeat(animation: Animation) {}
             // Each time animZoomIn ends, the zoom-out animation starts on the same button.
-            override fun onAnimationEnd(arg0: Animation) {
+            override fun onAnimationEnd(animation: Animation) {
                 flashButton.startAnimation(animZoomOut)
             }
         })
@@ -347,9 +347,9 @@ class MainActivity : BaseActivity() {
      * The twin of zoomIn's listener: when the zoom-out ends, the zoom-in starts again.
      */
     inner class ZoomOutAnimationListener : Animation.AnimationListener {
-        override fun onAnimationStart(arg0: Animation) {}
-        override fun onAnimationRepeat(arg0: Animation) {}
-        override fun onAnimationEnd(arg0: Animation) {
+        override fun onAnimationStart(animation: Animation) {}
+        override fun onAnimationRepeat(animation: Animation) {}
+        override fun onAnimationEnd(animation: Animation) {
             zoomIn()
         }
     }

@@ -16,7 +16,7 @@ class MButtonClickListener(private val activity: MainActivity) : View.OnClickLis
             R.id.btnScanBarCode, R.id.btnScanQrCode -> activity.startActivity(Intent(activity, ScannerActivity::class.java))
             R.id.btnGenrateQr -> activity.startActivity(Intent(activity, GeneratorActivity::class.java))
             R.id.btnDocumentScanner -> activity.startActivity(Intent(activity, MainDocumentScannerActivity::class.java))
-            R.id.btn_more -> BottomSheetBehavior.from(activity.saturday).state = BottomSheetBehavior.STATE_EXPANDED
+            R.id.btn_more -> BottomSheetBehavior.from(activity.bottomSheet).state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }

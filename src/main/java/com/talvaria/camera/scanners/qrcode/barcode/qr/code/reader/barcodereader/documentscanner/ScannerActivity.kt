@@ -129,12 +129,12 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
 
         // classify the scanned text as a URL or a product
 
-        var p:String = ""
+        var kind: String = ""
         if (myResult.contains("http")){
-                 p ="URL"
+                 kind ="URL"
         }
         else{
-             p ="product"
+             kind ="product"
         }
 
 
@@ -144,7 +144,7 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
         // keys must stay in step on both sides.
         intent.putExtra(TEXT_RESULT,myResult)
         intent.putExtra(FORMATE,result.barcodeFormat.toString())
-        intent.putExtra(PRODUCT_TEXT,p)
+        intent.putExtra(PRODUCT_TEXT,kind)
 
 
         startActivity(intent)
@@ -156,8 +156,8 @@ class ScannerActivity : BaseActivity() ,ZXingScannerView.ResultHandler {
 
     }
     fun BannerAdmob() {
-        var adquest = AdRequest.Builder().addTestDevice("MD").build()
-        adView.loadAd(adquest)
+        var adRequest = AdRequest.Builder().addTestDevice("MD").build()
+        adView.loadAd(adRequest)
         adView.adListener = object : AdListener() {
             // The banner shows only once an ad has loaded; a failed load sets it GONE so it takes
             // no layout space.

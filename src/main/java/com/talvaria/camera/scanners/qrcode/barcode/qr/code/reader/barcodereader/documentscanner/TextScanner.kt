@@ -133,13 +133,13 @@ class TextScanner : BaseActivity() {
         (adView.callToActionView as Button).text = nativeAppInstallAd.callToAction
         val icon = adView.iconView as ImageView
         icon.setImageDrawable(nativeAppInstallAd.icon.drawable)
-        val mainImageView = adView.findViewById<MediaView>(R.id.appinstall_media)
-        val imageView = adView.findViewById<ImageView>(R.id.appinstall_image)
+        val mediaView = adView.findViewById<MediaView>(R.id.appinstall_media)
+        val mainImageView = adView.findViewById<ImageView>(R.id.appinstall_image)
         // A video ad uses the MediaView and hides the static image. A non-video ad does the
         // reverse.
         if (videoController.hasVideoContent()) {
-            adView.mediaView = mainImageView
-            imageView.visibility = View.GONE
+            adView.mediaView = mediaView
+            mainImageView.visibility = View.GONE
             // The default locale sets the decimal mark. An aspect ratio of 1.7777 shows as
             // "1.78:1", or "1,78:1" in a comma locale.
             val formatVideoAspectRatioText: String = String.format(Locale.getDefault(),
@@ -147,9 +147,9 @@ class TextScanner : BaseActivity() {
                     videoController.aspectRatio)
             mVideoStatus.text = formatVideoAspectRatioText
         } else {
-            adView.imageView = imageView
-            mainImageView.visibility = View.GONE
-            imageView.setImageDrawable(nativeAppInstallAd.images[0].drawable)
+            adView.imageView = mainImageView
+            mediaView.visibility = View.GONE
+            mainImageView.setImageDrawable(nativeAppInstallAd.images[0].drawable)
             // Without a video there is no onVideoEnd callback, so refresh is re-enabled here.
             mRefresh.isEnabled = true
             mVideoStatus.text = "Video status: Ad does not contain a video asset."
@@ -332,7 +332,7 @@ class TextScanner : BaseActivity() {
                 adView.visibility = View.VISIBLE
             }
 
-            override fun onAdFailedToLoad(i: Int) {
+            override fun onAdFailedToLoad(errorCode: Int) {
                 adView.visibility = View.GONE
             }
         })

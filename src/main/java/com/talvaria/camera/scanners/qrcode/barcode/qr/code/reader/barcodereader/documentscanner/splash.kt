@@ -29,10 +29,10 @@ class splash : BaseActivity() {
             val value = getIntent().getExtras()!!.getString(key)
             Log.d("NotificationCall", "Key: $key Value: $value")
          }
-         val Payload: String? = getIntent().getExtras()!!.getString("content_type")
+         val payload: String? = getIntent().getExtras()!!.getString("content_type")
          // A payload with no appid to open starts the app as usual.
-         if (Payload != null && (Payload == "self" || getIntent().getExtras()!!.getString("appid") != null)) {
-            if (Payload == "self") {
+         if (payload != null && (payload == "self" || getIntent().getExtras()!!.getString("appid") != null)) {
+            if (payload == "self") {
                startActivity(Intent(this, splash::class.java))
                finish()
             } else {

@@ -135,7 +135,7 @@ public class DocFolderImage extends BaseActivity  {
      * Builds a ViewPhotos entry for each regular file in listOfFiles, skipping subdirectories. A
      * null list adds nothing.
      */
-    private void prepareMovieData() {
+    private void preparePhotoData() {
 
         if (listOfFiles != null) {
             for (File child : listOfFiles) {
@@ -143,13 +143,13 @@ public class DocFolderImage extends BaseActivity  {
                 if (!child.isFile())
                     continue;
 
-                ViewPhotos Model_Images = new ViewPhotos(
+                ViewPhotos photo = new ViewPhotos(
                         "Mad Max: Fury Road",
                         "Action & Adventure",
                         "",
                         path + File.separator + child.getName());
 
-                viewPhotosList.add(Model_Images);
+                viewPhotosList.add(photo);
             }
         }
     }
@@ -273,7 +273,7 @@ public class DocFolderImage extends BaseActivity  {
                 adView.setVisibility(View.VISIBLE);
             }
 
-            public void onAdFailedToLoad(int j) {
+            public void onAdFailedToLoad(int errorCode) {
                 adView.setVisibility(View.GONE);
             }
         });

@@ -12,6 +12,6 @@ import java.io.File
  */
 class FrameClickListener(private val owner: ViewImage) : View.OnClickListener {
     override fun onClick(view: View) {
-        CropImage.activity(Uri.fromFile(File(owner.path, owner.name2!!))).start(owner)
+        CropImage.activity(Uri.fromFile(File(owner.path, owner.fileName!!))).start(owner)
     }
 }

@@ -15,8 +15,8 @@ import com.talvaria.camera.scanners.qrcode.barcode.qr.code.reader.barcodereader.
  * Keeps the list reference as given; later changes to it show up only after a notify call on this
  * adapter.
  */
-class PictureAdapter(var context: Activity,moviesList: List<ViewPhotos>) : RecyclerView.Adapter<PictureAdapter.MyViewHolder>() {
-    private val moviesList:List<ViewPhotos>
+class PictureAdapter(var context: Activity,photosList: List<ViewPhotos>) : RecyclerView.Adapter<PictureAdapter.MyViewHolder>() {
+    private val photosList:List<ViewPhotos>
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var img:ImageView
@@ -41,19 +41,19 @@ class PictureAdapter(var context: Activity,moviesList: List<ViewPhotos>) : Recyc
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
 
         // Decodes at 450 by 550 pixels, keeping memory per row bounded whatever the source size.
-        Glide.with(context).load(moviesList[position].path).apply(
+        Glide.with(context).load(photosList[position].path).apply(
             RequestOptions().override(450, 550)
         ).into(holder.img)
 
     }
 
     override fun getItemCount(): Int {
-        return moviesList.size
+        return photosList.size
     }
 
 
 
     init {
-        this.moviesList = moviesList
+        this.photosList = photosList
     }
 }

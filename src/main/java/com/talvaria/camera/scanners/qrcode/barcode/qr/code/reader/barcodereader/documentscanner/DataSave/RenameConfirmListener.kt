@@ -13,10 +13,10 @@ import java.io.File
 class RenameConfirmListener(private val owner: RenameClickListener,
                             private val userInput: EditText) : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         //OK button pressed!
 
-        val from = File(owner.owner.path + File.separator + owner.owner.name2)
+        val from = File(owner.owner.path + File.separator + owner.owner.fileName)
         val to = File(owner.owner.path + File.separator + userInput.text.toString() + ".jpg")
         if (from.renameTo(to)) {
             Toast.makeText(owner.owner.context, "Done", Toast.LENGTH_SHORT).show()

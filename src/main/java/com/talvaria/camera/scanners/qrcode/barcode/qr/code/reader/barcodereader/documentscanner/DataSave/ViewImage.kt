@@ -51,7 +51,7 @@ import yuku.ambilwarna.AmbilWarnaDialog
 class ViewImage : AppCompatActivity() {
     val context: Context = this
     private var text: TextView? = null
-    var name2: String? = null
+    var fileName: String? = null
     var path: String? = null
     private var filepath: Array<String>? = null
     private lateinit var imageview: SubsamplingScaleImageView
@@ -60,7 +60,7 @@ class ViewImage : AppCompatActivity() {
     private var mScaleGestureDetector: ScaleGestureDetector? = null
     private var mScaleFactor = 1.0f
     private lateinit var share: ImageView
-    private lateinit var i: Bundle
+    private lateinit var extras: Bundle
     private lateinit var resultUri: Uri
     private lateinit var uri: Uri
     private var cropImage: CropImage? = null
@@ -69,7 +69,7 @@ class ViewImage : AppCompatActivity() {
     private lateinit var rotate_image: ImageView
     private lateinit var fram: ImageView
     private lateinit var rename: ImageView
-    private lateinit var ad_text: TextView
+    private lateinit var add_text: TextView
     private lateinit var seekBar: SeekBar
 
     private var currentColor: Int = 0
@@ -86,14 +86,14 @@ class ViewImage : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Extras are required, so starting this screen without them throws here.
-        i = intent.extras!!
+        extras = intent.extras!!
         setContentView(R.layout.activity_view_image)
 
 
         rotate_image = findViewById(R.id.rotate_image)
         imageview = findViewById(R.id.full_image_view)
         img_edit = findViewById(R.id.image_edit)
-        ad_text = findViewById(R.id.add_text)
+        add_text = findViewById(R.id.add_text)
         fram = findViewById(R.id.fram)
         share = findViewById(R.id.share)
         rename = findViewById(R.id.Rename)
@@ -105,7 +105,7 @@ class ViewImage : AppCompatActivity() {
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // The progress value becomes the text size in sp, so progress 24 gives 24sp text.
-                ad_text.textSize = progress.toFloat()
+                add_text.textSize = progress.toFloat()
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -117,17 +117,17 @@ class ViewImage : AppCompatActivity() {
             }
         })
 
-        i.getInt("position")
+        extras.getInt("position")
 
-        Log.e("lol1", i.getString("filepath") + i.getString("filename"))
+        Log.e("lol1", extras.getString("filepath") + extras.getString("filename"))
 
-        path = i.getString("filepath")
-        name2 = i.getString("filename")
+        path = extras.getString("filepath")
+        fileName = extras.getString("filename")
 
-        bmp = BitmapFactory.decodeFile("${i.getString("filepath")}${File.separator}${i.getString("filename")}")
+        bmp = BitmapFactory.decodeFile("${extras.getString("filepath")}${File.separator}${extras.getString("filename")}")
         // Directory and name are joined with a separator, so "/docs" and "a.jpg" give
         // "/docs/a.jpg".
-        val fullimagepath = "${i.getString("filepath")}${File.separator}${i.getString("filename")}"
+        val fullimagepath = "${extras.getString("filepath")}${File.separator}${extras.getString("filename")}"
         uri = Uri.fromFile(File(fullimagepath))
 
         imageview.setImage(ImageSource.uri(uri))
@@ -139,7 +139,7 @@ class ViewImage : AppCompatActivity() {
         }
 
         img_edit.setOnClickListener {
-            ad_text.visibility = View.VISIBLE
+            add_text.visibility = View.VISIBLE
             CreateAlertDialog()
         }
 
@@ -168,7 +168,7 @@ class ViewImage : AppCompatActivity() {
 
 
         alertDialogBuilder.setNegativeButton("CANCEL", object : DialogInterface.OnClickListener {
-            override fun onClick(di: DialogInterface, i: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
 
             }
         })
@@ -176,14 +176,14 @@ class ViewImage : AppCompatActivity() {
 
             var v: View? = null
             @SuppressLint("ClickableViewAccessibility")
-            override fun onClick(arg0: DialogInterface, arg1: Int) {
+            override fun onClick(dialog: DialogInterface, which: Int) {
 
                 val str_input = ed_input.text.toString()
                 val handler = Handler()
 
-                ad_text.text = str_input
+                add_text.text = str_input
                 // lets the added text be dragged around with a finger
-                ad_text.setOnTouchListener(object : View.OnTouchListener {
+                add_text.setOnTouchListener(object : View.OnTouchListener {
                     // The touch-down point, in the view's own coordinates.
                     var lastX: Float = 0F
                     var lastY: Float = 0F
@@ -314,7 +314,7 @@ class ViewImage : AppCompatActivity() {
                 object : AmbilWarnaDialog.OnAmbilWarnaListener {
                     override fun onOk(dialog: AmbilWarnaDialog, color: Int) {
                         currentColor = color
-                        ad_text.setTextColor(color)
+                        add_text.setTextColor(color)
                     }
 
                     override fun onCancel(dialog: AmbilWarnaDialog) {
@@ -329,11 +329,11 @@ class ViewImage : AppCompatActivity() {
     private fun takeScreenshot(v: View?) {
         try {
             // saves the rendered view over the original file in its folder
-            val mPath = i.getString("filepath")
-            val mPath1 = File(mPath)
+            val folderPath = extras.getString("filepath")
+            val folder = File(folderPath)
             // Recreates the folder in case it no longer exists. This does nothing if it is already
             // there.
-            mPath1.mkdirs()
+            folder.mkdirs()
 
             v!!.isDrawingCacheEnabled = true
 
@@ -341,18 +341,18 @@ class ViewImage : AppCompatActivity() {
             val bitmap = Bitmap.createBitmap(v.drawingCache)
 
             v.isDrawingCacheEnabled = false
-            // A child path starting with a separator still resolves inside mPath1.
-            val imageurl = File(mPath1, File.separator + i.getString("filename"))
-            imageurl.createNewFile()
+            // A child path starting with a separator still resolves inside the folder.
+            val imageFile = File(folder, File.separator + extras.getString("filename"))
+            imageFile.createNewFile()
 
-            FileOutputStream(imageurl).use { fos ->
+            FileOutputStream(imageFile).use { fos ->
                 if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) throw IOException("compress failed")
                 fos.flush()
             }
             Toast.makeText(this, "Image saved", Toast.LENGTH_SHORT).show()
 
             // Scanning makes the gallery pick up the rewritten file.
-            MediaScannerConnection.scanFile(this, arrayOf(imageurl.toString()), null) { path, uri -> }
+            MediaScannerConnection.scanFile(this, arrayOf(imageFile.toString()), null) { path, uri -> }
         } catch (e: Throwable) {
             e.printStackTrace()
             throw IOException(e)

@@ -38,8 +38,8 @@ class ShowOcrImage : AppCompatActivity() {
 
         camera!!.setOnClickListener(View.OnClickListener {
 
-            val cInt = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-            startActivityForResult(cInt, CAMERA_PIC_REQUEST)
+            val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+            startActivityForResult(cameraIntent, CAMERA_PIC_REQUEST)
         })
 
         convert!!.setOnClickListener(View.OnClickListener {
