@@ -122,11 +122,11 @@ class GeneratorActivity : BaseActivity(),View.OnClickListener {
                 }
                 // The name has one-second resolution, so two saves in the same second use one
                 // name and the older file is deleted first.
-                val file: File = File(dir.absolutePath, "/" + name +".jpg")
+                val file: File = File(dir, "/" + name +".jpg")
                 if (file.exists()) {
                     file.delete()
                 }
-                FileOutputStream(file.absolutePath).use { out ->
+                FileOutputStream(file).use { out ->
                     bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, out)
                     out.flush()
                 }

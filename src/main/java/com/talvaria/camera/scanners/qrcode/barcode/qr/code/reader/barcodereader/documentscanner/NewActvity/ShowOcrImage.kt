@@ -80,7 +80,7 @@ class ShowOcrImage : AppCompatActivity() {
             image.delete()
         }
         try {
-            FileOutputStream(image.absolutePath).use { oStream ->
+            FileOutputStream(image).use { oStream ->
                 selectedImage?.compress(Bitmap.CompressFormat.JPEG, 100, oStream)
                 oStream.flush()
             }
